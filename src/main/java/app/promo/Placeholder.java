@@ -1,0 +1,3 @@
+package app.promo;
+
+public class Placeholder {}
