@@ -20,7 +20,7 @@ public class AdListener extends c.b.b.a.a.c_2
 	{
 		// 広告を閉じたら次の広告を読み込み、次のページへ.
 		AppLog.logDebug("admob-full onAdClosed");
-		activity.interstitialAd.a();
+		activity.interstitialAd.loadAd();
 
 		activity.toNextPage();
 	}

@@ -54,18 +54,18 @@ public class ColorEditDialog extends Dialog implements View.OnClickListener {
         show();
         board = b;
         board.dimension = 1;
-        colorInput.setText(String.format("%d", board.paletteSize));
+        colorInput.setText(String.format("%d", board.colorCount));
     }
 
     /** 設定ボタン処理 */
     @Override
     public void onClick(View v) {
         // 設定
-        board.paletteSize = Integer.parseInt(colorInput.getText().toString());
-        if (board.paletteSize > board.palette.length) {
+        board.colorCount = Integer.parseInt(colorInput.getText().toString());
+        if (board.colorCount > board.colors.length) {
             // 色数が最大値超えてる.
-            MainActivity.messageDialog.showWithMessage(R.string.info, String.format("色数を %d に制限しました", board.palette.length));
-            board.paletteSize = board.palette.length;
+            MainActivity.messageDialog.showWithMessage(R.string.info, String.format("色数を %d に制限しました", board.colors.length));
+            board.colorCount = board.colors.length;
         }
         dismiss();
     }

@@ -89,7 +89,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
             fileSpinner.selectedIndex = -1;
             for(int i=0; i<files.length; i++) {
                 String name = files[i];
-                MySpinner.Item item = fileSpinner.new Item(fileSpinner.context);
+                MySpinner.SpinnerItem item = fileSpinner.new SpinnerItem(fileSpinner.context);
                 fileSpinner.items.add(item);
                 if ((item.index = fileSpinner.items.size() - 1) == 0) {
                     fileSpinner.selectedText.setText(name);
@@ -117,13 +117,13 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
 
         saveMessage.setText("-");
         // ファイル名の初期化.
-        String nm = String.format("%dx%d", board.columns, board.rows);
+        String nm = String.format("%dx%d", board.cols, board.rows);
         // 色別のカウント・累積
-        board.tmpBuffer = new int[board.paletteSize];
+        board.tmpBuffer = new int[board.colorCount];
         for (int y=0; y<board.rows; y++) {
-            for(int x=0; x<board.gridWidth; x++) {
-                if (board.cells[x][y].colorIndex >= 0) {
-                    board.tmpBuffer[board.cells[x][y].colorIndex]++;
+            for(int x=0; x<board.cellCols; x++) {
+                if (board.cells[x][y].a >= 0) {
+                    board.tmpBuffer[board.cells[x][y].a]++;
                 }
             }
         }
@@ -200,26 +200,26 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
             try {
                 // テキスト形式にする.
                 BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(dest));
-                byte[] buf = String.format("Size,%d,%d\n", saveBoard.gridWidth, saveBoard.rows).getBytes();
+                byte[] buf = String.format("Size,%d,%d\n", saveBoard.cellCols, saveBoard.rows).getBytes();
                 fos.write(buf);
                 fos.write("Start\n".getBytes());
                 for(int y=0; y<saveBoard.rows; y++) {
-                    for(int x=0; x<saveBoard.gridWidth; x++) {
+                    for(int x=0; x<saveBoard.cellCols; x++) {
                         if (x>0) {
                             fos.write(",".getBytes());
                         }
-                        fos.write( String.valueOf(saveBoard.startState[x][y].colorIndex).getBytes());
+                        fos.write( String.valueOf(saveBoard.startCells[x][y].a).getBytes());
                     }
                     fos.write('\n');
                 }
                 if (saveBoard.goalSet) {
                     fos.write("Goal\n".getBytes());
                     for(int y=0; y<saveBoard.rows; y++) {
-                        for(int x=0; x<saveBoard.gridWidth; x++) {
+                        for(int x=0; x<saveBoard.cellCols; x++) {
                             if (x>0) {
                                 fos.write(",".getBytes());
                             }
-                            fos.write( String.valueOf(saveBoard.goalState[x][y].colorIndex).getBytes());
+                            fos.write( String.valueOf(saveBoard.goalCells[x][y].a).getBytes());
                         }
                         fos.write('\n');
                     }
@@ -255,7 +255,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                 int rtimes = (int)(Math.random() * 5) + 1;
                 // 回転を実行
                 for(int j=0; j<rtimes; j++) {
-                    brd.rotateCells();
+                    brd.rotate();
                 }
                 AppLog.logDebug(String.format("Random move %d %d,%d-%d", choice, brd.selectedX, brd.selectedY, rtimes));
             }

@@ -145,7 +145,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 	public void startPuzzle() {
 		ScoreUtil.setFullScreen(rootLayout, true);
 		if (mainView.board.goalSet) {
-			mainView.board.copyCells(mainView.board.goalState, mainView.board.cells);
+			mainView.board.copyCells(mainView.board.goalCells, mainView.board.cells);
 			mainView.board.draw();
 			currentImage = mainView.board.renderBitmap();
 			goalImage.setImageBitmap(currentImage);
@@ -174,8 +174,8 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			goalImage.setImageResource(R.drawable.question);
 
 			if (AppLog.fullScreenShown) {
-				MainActivity.messageDialog.showText(R.string.info,
-						String.format("ボードモードになりました。★ボタンで再作成します。", mainView.board.paletteSize));
+				MainActivity.messageDialog.showWithMessage(R.string.info,
+						String.format("ボードモードになりました。★ボタンで再作成します。", mainView.board.colorCount));
 			}
 			break;
 		case 1:
@@ -192,7 +192,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			if (mainView.board.dimension != 3) {
 				mainView.board.dimension = 3;
 				mainView.board.saveStart();
-				MainActivity.messageDialog.showMessage(R.string.info, R.string.cp2start);
+				MainActivity.messageDialog.showWithResIds(R.string.info, R.string.cp2start);
 				mainView.board.goalSet = false;
 				goalImage.setImageResource(R.drawable.question);
 			}
@@ -218,7 +218,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			mainView.board = TriangleBoard.createFromFile(AppLog.appName + "/" + MainActivity.stageFiles[no]);
 			if (mainView.board == null) {
 				AppLog.logDebug("boad==null");
-				MainActivity.messageDialog.showText(R.string.error, "Cannot play stage:" + (no + 1));
+				MainActivity.messageDialog.showWithMessage(R.string.error, "Cannot play stage:" + (no + 1));
 				return;
 			}
 			nameText.setText(String.format("No.%d", no + 1));
@@ -255,7 +255,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 				AppLog.logDebug("selectNo=" + stageIndex);
 				if (stageIndex >= MainActivity.stageCount - 1) {
 					startStage(stageIndex);
-					MainActivity.messageDialog.showMessage(R.string.info, R.string.noNext);
+					MainActivity.messageDialog.showWithResIds(R.string.info, R.string.noNext);
 				} else {
 					// 次のステージ開始
 					startStage(stageIndex + 1);
@@ -284,9 +284,9 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 				// 途中からならセーブ
 				try {
 					MainActivity.saveCurrent();
-					MainActivity.messageDialog.showMessage(R.string.info, R.string.savecurrent);
+					MainActivity.messageDialog.showWithResIds(R.string.info, R.string.savecurrent);
 				} catch (Exception e) {
-					MainActivity.messageDialog.showText(R.string.error, "Error:" + e.toString());
+					MainActivity.messageDialog.showWithMessage(R.string.error, "Error:" + e.toString());
 				}
 			}
 			activity.changePage(1);
@@ -300,19 +300,19 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			/**
 			 * ゴール→カレント カレント→スタート スタート→ゴール
 			 */
-			mainView.board.copyCells(mainView.board.goalState, mainView.board.cells);
-			mainView.board.copyCells(mainView.board.startState, mainView.board.goalState);
-			mainView.board.copyCells(mainView.board.cells, mainView.board.startState);
+			mainView.board.copyCells(mainView.board.goalCells, mainView.board.cells);
+			mainView.board.copyCells(mainView.board.startCells, mainView.board.goalCells);
+			mainView.board.copyCells(mainView.board.cells, mainView.board.startCells);
 
 			mainView.board.goalSet = true;
-			mainView.board.copyCells(mainView.board.goalState, mainView.board.cells);
+			mainView.board.copyCells(mainView.board.goalCells, mainView.board.cells);
 			mainView.board.draw();
 			currentImage = mainView.board.renderBitmap();
 			goalImage.setImageBitmap(currentImage);
 			mainView.board.restoreStart();
 			mainView.board.draw();
 
-			MainActivity.messageDialog.showMessage(R.string.info, R.string.swap);
+			MainActivity.messageDialog.showWithResIds(R.string.info, R.string.swap);
 			ScoreUtil.setFullScreen(rootLayout, true);
 			break;
 		case R.id.playBtn:
@@ -331,12 +331,12 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			break;
 		case R.id.createBtn:
 			// タイトル選択画面に入る
-			MainActivity.titleLayout.show();
+			MainActivity.newBoardDialog.show();
 			stageIndex = -1;
 			break;
 		case R.id.startEditBtn:
-			mainView.board.findSelectablePoints();
-			MainActivity.resultLayout.setBoard(mainView.board);
+			mainView.board.setSelectablePoints();
+			MainActivity.colorEditDialog.open(mainView.board);
 			setMode(1);
 			ScoreUtil.setFullScreen(rootLayout, true);
 			break;
@@ -352,7 +352,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			}
 			break;
 		case R.id.goalimage:
-			MainActivity.configLayout.showImage(currentImage);
+			MainActivity.goalDialog.showImage(currentImage);
 			break;
 		case R.id.tostart:
 			// スタートパズルに戻す

@@ -110,7 +110,7 @@ public class MenuScreen implements OnClickListener {
 			for (int i = 0; i < MainActivity.stageCount; i++) {
 				MainActivity.clearCounts[i] = 0;
 			}
-			MainActivity.messageDialog.showText(R.string.info, "All stages are unlocked");
+			MainActivity.messageDialog.showWithMessage(R.string.info, "All stages are unlocked");
 			break;
 		case R.id.helpBtn:
 			activity.changePage(3);

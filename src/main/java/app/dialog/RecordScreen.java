@@ -87,14 +87,14 @@ public class RecordScreen implements OnClickListener, Runnable {
 		activity.adBanner.setAdView(rootLayout, -1, 2.0f);
 
 		if (downloadError) {
-			MainActivity.messageDialog.showText(R.string.error, "Downn load error");
+			MainActivity.messageDialog.showWithMessage(R.string.error, "Downn load error");
 		}
 
 		try {
 			recordText = FileUtils.readFile(recordFilePath);
 		} catch (Exception e) {
 			// 記録がない場合
-			MainActivity.messageDialog.showMessage(R.string.error, R.string.norecord);
+			MainActivity.messageDialog.showWithResIds(R.string.error, R.string.norecord);
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class RecordScreen implements OnClickListener, Runnable {
 			activity.changePage(1);
 			break;
 		case R.id.reloadBtn:
-			MainActivity.messageDialog.showText(R.string.info, "Down loading..");
+			MainActivity.messageDialog.showWithMessage(R.string.info, "Down loading..");
 			new Thread(this, "download").start();
 		}
 	}

@@ -82,7 +82,7 @@ public class TriangleBoard {
 		zoom = (float)AppLog.screenWidth / bitmapWidth;
 
 	}
-    public void updateBounds() {	//Width,Height,zoom,minx,maxx
+    public void fitToView() {	//Width,Height,zoom,minx,maxx
 	    minX = cellCols*2;
 	    maxX = 0;
 		for (int row = 0; row < rows; row++) { 
@@ -98,8 +98,9 @@ public class TriangleBoard {
 	    AppLog.logDebug("ViewHeight="+viewHeight);
     }
 
-	public boolean noTap;
-	public int mode;
+	public boolean isDirty;
+	public boolean testMode;
+	public int dimension;
 	public static TriangleBoard createFromFile(final String filename) {
 		String command;
 		TriangleBoard obj;
@@ -108,7 +109,7 @@ public class TriangleBoard {
 			command = FileUtils.readFile(filename);
 			obj = createFromString(command);
 		} catch (Exception e) {
-			MainActivity.instance.showMessage(R.string.error, "Error in loadFile:"+e.toString());
+			MainActivity.messageDialog.showWithMessage(R.string.error, "Error in loadFile:"+e.toString());
 			return null;
 		}
 		return obj;
@@ -142,14 +143,14 @@ public class TriangleBoard {
 						obj.colors = x;  
 				}
 				if (mWords[0].equals("Start")) {
-					obj.hasStart=true;
+					obj.started=true;
 					row = 0;
 					state = 2;
 				}
 				break;
 			case 2:		// データセルセット状態
 				if ( mWords[0].equals("Goal") ) {
-					obj.hasGoal=true;
+					obj.goalSet=true;
 					row = 0;
 					state = 3;
 					break;
@@ -181,7 +182,7 @@ public class TriangleBoard {
 			}
 		}
 
-		obj.resetToStart();
+		obj.restoreStart();
 		obj.setSelectablePoints();
 		return obj;
 	}
@@ -190,11 +191,11 @@ public class TriangleBoard {
 	 * 現在のセルをゴールとして保存
 	 */
 	public void saveGoal() {
-		hasGoal = true;
+		goalSet = true;
 		copyCells(cells, goalCells);
 	}
 	public void saveStart() {
-		hasStart = true;
+		started = true;
 		copyCells(cells, startCells);
 	}
 	public void copyCells(Cell src[][],Cell dest[][]) {
@@ -205,9 +206,9 @@ public class TriangleBoard {
 			}
 		}
 	}
-    public boolean hasStart,hasGoal;
+    public boolean started,goalSet;
     
-    public void resetToStart() {
+    public void restoreStart() {
 		copyCells(startCells, cells);
     }
 
@@ -276,7 +277,7 @@ public class TriangleBoard {
 		}
 	}
 
-	public void drawSelectedPoint(float size,Bitmap bm) {
+	public void drawSelection(float size,Bitmap bm) {
 			 AppLog.logDebug("Tap drawSelectedPoint size="+size);
 		Paint p = new Paint();
 		Matrix ma = new Matrix();
@@ -296,8 +297,8 @@ public class TriangleBoard {
      * bitmapの使用範囲を取得。選択点は解除される
      * @return
      */
-    public Bitmap getMainBitmap() {
-    	updateBounds();
+    public Bitmap renderBitmap() {
+    	fitToView();
     	int width = MARGIN*2 + ((maxX)-(minX))*48;
     	selectedX = -1;
     	selectedY = -1;
@@ -334,7 +335,7 @@ public class TriangleBoard {
     }
     // rotate internal
     public int rotateCols[] = new int[6], rotateRows[] = new int[6];
-    public int[] work;
+    public int[] tmpBuffer;
     public int colOffsets[] = { 0,1,2,3,2,1,0 },
     rowOffsets[] = { 0,0,0,-1,-1,-1,0 };	// row offsets
     public void setSelectablePoints() {
@@ -342,7 +343,7 @@ public class TriangleBoard {
     	selectableCount = 0;
     	for (int row = 1; row< rows; row++) { // Vertical ^
 			for ( int col = 1; col<cols; col++) { // 
-				if ( checkRotate(col,row) ) {
+				if ( canRotate(col,row) ) {
 					selectablePoints[selectableCount] = new Point();
 					selectablePoints[selectableCount].x = col;
 					selectablePoints[selectableCount].y = row;
@@ -354,7 +355,7 @@ public class TriangleBoard {
 			AppLog.logDebug(String.format("SelectableP:%d,%d",selectablePoints[i].x,selectablePoints[i].y));
 		}
 	}   
-    public boolean checkRotate(int col,int row) {	// col,rowは表示座標のセル升目上を指定
+    public boolean canRotate(int col,int row) {	// col,rowは表示座標のセル升目上を指定
     	AppLog.logDebug(String.format("Tap:checkRotate(%d,%d)",col,row));
     	int row3;
     	for (int i=0; i<6; i++) {

@@ -48,7 +48,7 @@ public class AdmobBanner {
 	/*
 	 * add at index, or at last when index is out of range
 	 */
-	public void addToLayout(ViewGroup linear,int index,float marginDp){
+	public void setAdView(ViewGroup linear,int index,float marginDp){
 		AppLog.logDebug("setLinear start");
 		if (adView==null){
 			AppLog.logDebug("adView=null");

@@ -21,7 +21,7 @@ public class AppLog {
 	public static boolean debugMode=false;
 	public static String appName="";
 	public static String baseUrl="";
-	public static boolean throwException=false;
+	public static boolean networkReady=false;
 	public static String packageName="";
 	public static String userAgent="";
 	public static int screenWidth=0,screenHeight=0;
@@ -29,7 +29,7 @@ public class AppLog {
 	public static String cachePath;
 	public static Context appContext=null;
 	public static Activity currentActivity=null;
-	public static String errorMessage="";
+	public static String errorText="";
 	public static String deviceId;
 	public static String sessionId;
 	public static String lastError=null;

@@ -62,7 +62,7 @@ public class MySpinner extends Dialog implements android.view.View.OnClickListen
 		
 	public Context context;
 	public ArrayList<SpinnerItem> items;
-	public LinearLayout scrollLayout,spinnerLayout;
+	public LinearLayout itemLayout,spinnerLayout;
 	public TextView selectedText,titleView;
 	public int selectedIndex;
 	
@@ -81,7 +81,7 @@ public class MySpinner extends Dialog implements android.view.View.OnClickListen
 
 		getWindow().setLayout(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
-		scrollLayout=(LinearLayout)findViewById(ResourceIds.scrollLayout);
+		itemLayout=(LinearLayout)findViewById(ResourceIds.scrollLayout);
 		
 		//Spinner header
 		spinnerLayout=(LinearLayout)findViewById(ResourceIds.spinner);

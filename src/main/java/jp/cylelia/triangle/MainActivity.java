@@ -75,32 +75,32 @@ public class MainActivity extends e_2 implements
                 pageCode = 1;
                 break;
             case 2: // ゲーム画面
-                gameScreen.startStage(menuScreen.pendingAction);
+                gameLayout.startStage(menuScreen.pendingAction);
                 pageCode = 2;
                 break;
             case 3: // ヘルプ画面
                 helpPanel.activity.setContentView(helpPanel.layout);
                 helpPanel.helpContent.loadUrl(String.format("%s/help.cgi?lang=%s", AppLog.errorText, AppLog.userAgent));
-                helpPanel.activity.adBannerLandscape.addToLayout(helpPanel.layout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
+                helpPanel.activity.adBannerLandscape.setAdView(helpPanel.layout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
                 pageCode = 3;
                 break;
             case 5: // 記録表示。未ロード
                 AppLog.logDebug("RecordLayout.start");
-                recordScreen.records = new RecordScreen.RecordRow[stageCount];
+                recordScreen.records = new RecordScreen.RecordEntry[stageCount];
                 for (int i = 0; i < recordScreen.records.length; i++) {
-                    recordScreen.records[i] = recordScreen.new RecordRow();
+                    recordScreen.records[i] = recordScreen.new RecordEntry();
                 }
-                recordScreen.activity.setContentView(recordScreen.layout);
+                recordScreen.activity.setContentView(recordScreen.rootLayout);
                 boolean recordFresh = false;
-                if (new File(recordScreen.recordFile).exists()) {
-                    long age = Calendar.getInstance().getTimeInMillis() - new File(recordScreen.recordFile).lastModified();
+                if (new File(recordScreen.recordFilePath).exists()) {
+                    long age = Calendar.getInstance().getTimeInMillis() - new File(recordScreen.recordFilePath).lastModified();
                     AppLog.logDebug("Check record file age=" + age);
                     if (age <= 3600000) { // 1時間以内なら再ダウンロードしない
                         recordFresh = true;
                     }
                 }
                 if (!recordFresh) {
-                    infoDialog.showWithMessage(R.string.info, "Down loading..");
+                    messageDialog.showWithMessage(R.string.info, "Down loading..");
                     new Thread(recordScreen, "download").start();
                 } else {
                     recordScreen.showRecords();
@@ -132,12 +132,12 @@ public class MainActivity extends e_2 implements
                     activity.interstitialAd.interstitialAd.b(new AdListener(activity));
                 }
                 // 各種送受信画面のセットアップ
-                fileDialog = new FileDialog(activity); // 送受信ダイアログ
+                settingsLayout = new FileDialog(activity); // 送受信ダイアログ
                 finishDialog = new FinishDialog(activity); // 終了確認ダイアログ
-                infoDialog = new InfoDialog(activity); // メッセージダイアログ
+                messageDialog = new InfoDialog(activity); // メッセージダイアログ
                 newBoardDialog = new NewBoardDialog(activity); // 新規盤確認ダイアログ
                 colorEditDialog = new ColorEditDialog(activity);
-                clearDialog = new ClearDialog(activity);
+                selectLayout = new ClearDialog(activity);
                 goalDialog = new GoalDialog(activity);
                 PromoBanner promoBanner = new PromoBanner(activity);
 
@@ -146,7 +146,7 @@ public class MainActivity extends e_2 implements
                 selectDialog.messageText.setText(R.string.savecurrent);
 
                 helpPanel = new HelpPanel(activity);
-                gameScreen = new GameScreen(activity);
+                gameLayout = new GameScreen(activity);
                 menuScreen = new MenuScreen(activity);
                 recordScreen = new RecordScreen(activity);
 
@@ -179,13 +179,13 @@ public class MainActivity extends e_2 implements
                     case 0:
                         break;
                     case 1:
-                        infoDialog.showWithResIds(R.string.error, R.string.errorNoList);
+                        messageDialog.showWithResIds(R.string.error, R.string.errorNoList);
                         return;
                     case 2:
-                        infoDialog.showWithResIds(R.string.info, R.string.errorDlList);
+                        messageDialog.showWithResIds(R.string.info, R.string.errorDlList);
                         break;
                     case 3:
-                        infoDialog.showWithResIds(R.string.info, R.string.errorDlQues);
+                        messageDialog.showWithResIds(R.string.info, R.string.errorDlQues);
                         break;
                 }
                 // ファイル名の組み立て
@@ -215,7 +215,7 @@ public class MainActivity extends e_2 implements
                 AppLog.logDebug("# Init complete");
             }
             else if (msg.arg1 == 5) {
-                infoDialog.showWithResIds(R.string.caution, R.string.nameng);
+                messageDialog.showWithResIds(R.string.caution, R.string.nameng);
             }
         }
     };
@@ -318,21 +318,21 @@ public class MainActivity extends e_2 implements
             case 0: // 起動時
                 break;
             case 1: // Menu
-                gameScreen.boardView.clearBoard();
+                gameLayout.mainView.startGame();
                 if (AppLog.fullScreenShown) {
-                    gameScreen.changeMode(0);
+                    gameLayout.setMode(0);
                 }
-                gameScreen.changeMode(2);
-                MainView boardView = gameScreen.boardView;
-                boardView.board.mode = 2;
-                boardView.initBoard();
-                gameScreen.stepsText.setText("");
-                gameScreen.titleText.setText("Test");
-                gameScreen.boardView.board.testMode = true;
-                gameScreen.rotateButton.setImageResource(R.drawable.rotl);
-                gameScreen.activity.setContentView(gameScreen.layout);
-                gameScreen.activity.adBanner.addToLayout(gameScreen.layout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
-                ScoreUtil.adjustViews(gameScreen.layout, true);
+                gameLayout.setMode(2);
+                MainView boardView = gameLayout.mainView;
+                boardView.board.dimension = 2;
+                boardView.updateLayout();
+                gameLayout.countText.setText("");
+                gameLayout.nameText.setText("Test");
+                gameLayout.mainView.board.testMode = true;
+                gameLayout.changeRotButton.setImageResource(R.drawable.rotl);
+                gameLayout.activity.setContentView(gameLayout.rootLayout);
+                gameLayout.activity.adBanner.setAdView(gameLayout.rootLayout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
+                ScoreUtil.setFullScreen(gameLayout.rootLayout, true);
                 break;
             case 2: // Game Screen
                 break;
@@ -589,14 +589,14 @@ public class MainActivity extends e_2 implements
     public static void saveCurrent() throws IOException {
         int i, j;
         BufferedOutputStream outStrm = new BufferedOutputStream(new FileOutputStream(currentFile));
-        outStrm.write(String.format("%d\n", gameScreen.stageIndex).getBytes());
-        outStrm.write(String.format("%d\n", gameScreen.steps).getBytes());
-        for (i = 0; i < gameScreen.boardView.board.rows; i++) {
-            for (j = 0; j < gameScreen.boardView.board.gridWidth; j++) {
+        outStrm.write(String.format("%d\n", gameLayout.stageIndex).getBytes());
+        outStrm.write(String.format("%d\n", gameLayout.steps).getBytes());
+        for (i = 0; i < gameLayout.mainView.board.rows; i++) {
+            for (j = 0; j < gameLayout.mainView.board.cellCols; j++) {
                 if (j > 0) {
                     outStrm.write(",".getBytes());
                 }
-                outStrm.write(String.valueOf(gameScreen.boardView.board.cells[j][i].value).getBytes());
+                outStrm.write(String.valueOf(gameLayout.mainView.board.cells[j][i].a).getBytes());
             }
             outStrm.write('\n');
         }
@@ -642,20 +642,20 @@ public class MainActivity extends e_2 implements
                 String[] lines = line.split("\n");
                 int stageNo = Integer.parseInt(lines[0]);
                 AppLog.logDebug("stageNo=" + lines[0]);
-                gameScreen.startStage(stageNo);
+                gameLayout.startStage(stageNo);
                 AppLog.logDebug("Steps=" + lines[1]);
-                gameScreen.steps = Integer.parseInt(lines[1]);
-                gameScreen.updateSteps();
-                TriangleBoard restoreBoard = gameScreen.boardView.board;
+                gameLayout.steps = Integer.parseInt(lines[1]);
+                gameLayout.updateSteps();
+                TriangleBoard restoreBoard = gameLayout.mainView.board;
                 for (i = 0; i < restoreBoard.rows; i++) {
                     String[] tmp;
                     tmp = lines[i + 2].split(",");
-                    for (j = 0; j < restoreBoard.gridWidth; j++) {
-                        restoreBoard.cells[j][i].value = Integer.parseInt(tmp[j]);
+                    for (j = 0; j < restoreBoard.cellCols; j++) {
+                        restoreBoard.cells[j][i].a = Integer.parseInt(tmp[j]);
                     }
                 }
                 deleteCurrent();
-                gameScreen.boardView.invalidate();
+                gameLayout.mainView.invalidate();
                 return true;
             } catch (Exception ex) {
                 return false;
@@ -781,18 +781,18 @@ public class MainActivity extends e_2 implements
     public int nextPage;
     public int clearCount;
     public int pageCode = 0;
-    public boolean visibleRotateButton = false;
+    public boolean started = false;
     public static String currentFile;
     public static int [] soundIds;
-    public static FileDialog fileDialog; // セーブ・ロード用
+    public static FileDialog settingsLayout; // セーブ・ロード用
     public static MenuScreen menuScreen;
-    public static GameScreen gameScreen;
+    public static GameScreen gameLayout;
     public static HelpPanel helpPanel;
-    public static InfoDialog infoDialog;
+    public static InfoDialog messageDialog;
     public static FinishDialog finishDialog;
     public static NewBoardDialog newBoardDialog;
     public static ColorEditDialog colorEditDialog;
-    public static ClearDialog clearDialog;
+    public static ClearDialog selectLayout;
     public static GoalDialog goalDialog;
     public static SelectDialog selectDialog;
     public static RecordScreen recordScreen;

@@ -59,14 +59,14 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                 // The goal is reached when every cell has its goal color
                 TriangleBoard board = instance.board;
                 boolean completed = false;
-                if( board.mode == 3 && board.goalSet )
+                if( board.dimension == 3 && board.goalSet )
                 {
                     completed = true;
                     for( int y = 0; y < board.rows && completed; y++ )
                     {
-                        for( int x = 0; x < board.columns; x++ )
+                        for( int x = 0; x < board.cellCols; x++ )
                         {
-                            if( board.cells[x][y].color != board.goalCells[x][y].color )
+                            if( board.cells[x][y].a != board.goalCells[x][y].a )
                             {
                                 completed = false;
                                 break;
@@ -75,9 +75,9 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                     }
                     if( completed )
                     {
-                        board.mode = 4;
-                        board.selectX = -1;
-                        board.selectY = -1;
+                        board.dimension = 4;
+                        board.selectedX = -1;
+                        board.selectedY = -1;
                     }
                 }
                 if( completed )
@@ -118,7 +118,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                     }
                     else
                     {
-                        MainActivity.messageDialog.show( R.string.info, "ゴールに到着しました" );
+                        MainActivity.messageDialog.showWithMessage( R.string.info, "ゴールに到着しました" );
                     }
                     MainActivity.gameLayout.steps = 0;
                 }
@@ -176,8 +176,8 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
         }
 
         Matrix matrix = new Matrix();
-        matrix.setTranslate( board.scroll * -48, 0.0f );
-        matrix.postScale( board.scale, board.scale );
+        matrix.setTranslate( board.minX * -48, 0.0f );
+        matrix.postScale( board.zoom, board.zoom );
         canvas.drawBitmap( board.bitmap, matrix, board.paint );
     }
     
@@ -203,9 +203,9 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
             {
                 AppLog.logDebug( "Tap event" );
                 TriangleBoard board = this.board;
-                float scale = board.scale;
-                float py = event.getY() / scale - TriangleBoard.margin;
-                float px = event.getX() / scale - TriangleBoard.margin + board.scroll * 48;
+                float scale = board.zoom;
+                float py = event.getY() / scale - TriangleBoard.MARGIN;
+                float px = event.getX() / scale - TriangleBoard.MARGIN + board.minX * 48;
                 // 1: rotation started, 2: invalid touch, otherwise redraw
                 int result;
                 if( px < 0.0f )
@@ -214,14 +214,14 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                 }
                 else
                 {
-                    int row = (int)( py / TriangleBoard.rowHeight );
+                    int row = (int)( py / TriangleBoard.UNIT_HEIGHT );
                     float fx = px / 48.0f;
                     int col = (int)( fx - 0.5f ) - row;
-                    int mode = board.mode;
+                    int mode = board.dimension;
                     result = -1;
                     if( mode != 3 )
                     {
-                        if( col < 0 || row < 0 || col >= board.columns || row >= board.rows )
+                        if( col < 0 || row < 0 || col >= board.cellCols || row >= board.rows )
                         {
                             AppLog.logDebug( "onDown outer" );
                         }
@@ -230,23 +230,23 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                             if( mode == 2 )
                             {
                                 AppLog.logDebug( String.format( "Tap delete/set pos=%d,%d", col, row ) );
-                                if( board.cells[col][row].color >= 0 )
+                                if( board.cells[col][row].a >= 0 )
                                 {
-                                    board.cells[col][row].color = -1;
+                                    board.cells[col][row].a = -1;
                                 }
                                 else
                                 {
-                                    board.cells[col][row].color = 0;
+                                    board.cells[col][row].a = 0;
                                 }
                             }
-                            if( board.mode == 1 )
+                            if( board.dimension == 1 )
                             {
-                                if( board.cells[col][row].color >= 0 )
+                                if( board.cells[col][row].a >= 0 )
                                 {
-                                    board.cells[col][row].color++;
-                                    if( board.cells[col][row].color == board.colorCount )
+                                    board.cells[col][row].a++;
+                                    if( board.cells[col][row].a == board.colorCount )
                                     {
-                                        board.cells[col][row].color = 0;
+                                        board.cells[col][row].a = 0;
                                     }
                                 }
                             }
@@ -255,9 +255,9 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                     }
                     else
                     {
-                        int pointY = (int)( py / TriangleBoard.rowHeight + 0.5f );
+                        int pointY = (int)( py / TriangleBoard.UNIT_HEIGHT + 0.5f );
                         int gridX = (int)( fx + 0.5f ) - pointY;
-                        if( gridX >= 0 && gridX < board.columns && pointY >= 0 && pointY < board.rows )
+                        if( gridX >= 0 && gridX < board.cellCols && pointY >= 0 && pointY < board.rows )
                         {
                             if( gridX % 2 != 0 )
                             {
@@ -265,21 +265,21 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                             }
                             int pointX = gridX / 2;
                             AppLog.logDebug( String.format( "Select point %d,%d", pointX, pointY ) );
-                            if( pointX >= 0 && pointX <= board.columns && pointY >= 0 && pointY <= board.rows )
+                            if( pointX >= 0 && pointX <= board.cellCols && pointY >= 0 && pointY <= board.rows )
                             {
                                 AppLog.logDebug( String.format( "onDown point=%d,%d", pointX, pointY ) );
                                 AppLog.logDebug( "Tap call check rotate" );
                                 if( board.canRotate( pointX, pointY ) )
                                 {
-                                    if( board.selectX != pointX || board.selectY != pointY )
+                                    if( board.selectedX != pointX || board.selectedY != pointY )
                                     {
                                         GameScreen game = MainActivity.gameLayout;
                                         game.steps++;
-                                        game.showSteps();
+                                        game.updateSteps();
                                     }
-                                    board.selectX = pointX;
-                                    board.selectY = pointY;
-                                    AppLog.logDebug( String.format( "Tap: select=%d,%d", pointX, board.selectY ) );
+                                    board.selectedX = pointX;
+                                    board.selectedY = pointY;
+                                    AppLog.logDebug( String.format( "Tap: select=%d,%d", pointX, board.selectedY ) );
                                     result = 1;
                                 }
                                 else
@@ -299,7 +299,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                 if( result == 1 )
                 {
                     Bitmap rot;
-                    if( this.board.dirty )
+                    if( this.board.isDirty )
                     {
                         rot = BitmapFactory.decodeResource( resources, jp.cylelia.triangle.R.drawable.rotl );
                     }
@@ -339,25 +339,25 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
     {
         AppLog.logDebug( "Tap call rotate" );
         AppLog.logDebug( "Tap rotate" );
-        if( board.dirty )
+        if( board.isDirty )
         {
-            int first = board.cells[board.hexX[5]][board.hexY[5]].color;
+            int first = board.cells[board.rotateCols[5]][board.rotateRows[5]].a;
             for( int i = 0; i < 5; i++ )
             {
-                board.cells[board.hexX[5 - i]][board.hexY[5 - i]].color = board.cells[board.hexX[4 - i]][board.hexY[4 - i]].color;
+                board.cells[board.rotateCols[5 - i]][board.rotateRows[5 - i]].a = board.cells[board.rotateCols[4 - i]][board.rotateRows[4 - i]].a;
             }
-            board.cells[board.hexX[0]][board.hexY[0]].color = first;
+            board.cells[board.rotateCols[0]][board.rotateRows[0]].a = first;
         }
         else
         {
-            board.rotateRight();
+            board.rotate();
         }
 
         board.draw();
         if( touchHeld )
         {
             Bitmap rot;
-            if( board.dirty )
+            if( board.isDirty )
             {
                 rot = BitmapFactory.decodeResource( resources, jp.cylelia.triangle.R.drawable.rotl );
             }

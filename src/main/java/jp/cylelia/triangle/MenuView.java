@@ -134,11 +134,11 @@ public class MenuView extends View implements View.OnClickListener, View.OnTouch
                 {
                     if( !activity.started )
                     {
-                        MainActivity.messageDialog.show( R.string.info, "ロックされた問題です。" );
+                        MainActivity.messageDialog.showWithMessage( R.string.info, "ロックされた問題です。" );
                         return false;
                     }
                 }
-                MainActivity.menuLayout.selectedStage = ix;
+                MainActivity.menuScreen.pendingAction = ix;
                 activity.changePage( 2 );
             }
         }
