@@ -21,6 +21,8 @@ public class AppLog {
 	public static boolean debugMode=false;
 	public static String appName="";
 	public static String baseUrl="";
+	public static String serverUrl="https://puzzle-site.example/";
+	public static String scoreUrl="https://scores.example/";
 	public static boolean networkReady=false;
 	public static String packageName="";
 	public static String userAgent="";

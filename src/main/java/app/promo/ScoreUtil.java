@@ -45,7 +45,7 @@ public class ScoreUtil {
     			Log.e("md5","error:"+e.toString());
     		}
 
-    		String pageurl = "https://scores.example/entryScore9.cgi?"+urlString+"&md5="+result;
+    		String pageurl = AppLog.scoreUrl+"entryScore9.cgi?"+urlString+"&md5="+result;
     		AppLog.logDebug("entryScore url="+pageurl);
     		AppLog.logDebug("md5="+result);
             try{
@@ -74,7 +74,7 @@ public class ScoreUtil {
         String answer = "";
         
         try {
-			final String pageURL=String.format(Locale.getDefault(),"%sentryname.cgi?sid=%s&name=%s","https://scores.example/"
+			final String pageURL=String.format(Locale.getDefault(),"%sentryname.cgi?sid=%s&name=%s",AppLog.scoreUrl
 					,AppLog.sessionId,URLEncoder.encode(name,"utf-8"));
         	//set for connection
         	answer=FileUtils.fetchStringWeb(pageURL,"utf-8");

@@ -285,8 +285,8 @@ public class MainActivity extends e_2 implements
             AppLog.initialized = true;
             b.b.k.h.i.K0("stamp", 12345678, this);
         }
-        AppLog.errorText = "https://puzzle-site.example/android/" + AppLog.packageName + "/"; // 各種ファイルノダウンロードURL
-        AppLog.logDebug("baseUrl=https://puzzle-site.example/");
+        AppLog.errorText = AppLog.serverUrl + "android/" + AppLog.packageName + "/"; // 各種ファイルノダウンロードURL
+        AppLog.logDebug("baseUrl=" + AppLog.serverUrl);
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(AppLog.packageName, PackageManager.GET_META_DATA);
             AppLog.lastScore = packageInfo.versionCode;
@@ -358,7 +358,7 @@ public class MainActivity extends e_2 implements
             long netTime;
             AppLog.logDebug("Initnet start");
             AppLog.lastError = "getparam9.cgi";
-            String urlParam = String.format(Locale.getDefault(), "%s%s?package=%s&lang=%s&sid=%s&ver=%d", "https://puzzle-site.example/", AppLog.lastError, AppLog.packageName, AppLog.userAgent, AppLog.sessionId, AppLog.lastScore);
+            String urlParam = String.format(Locale.getDefault(), "%s%s?package=%s&lang=%s&sid=%s&ver=%d", AppLog.serverUrl, AppLog.lastError, AppLog.packageName, AppLog.userAgent, AppLog.sessionId, AppLog.lastScore);
             if (AppLog.fullScreenShown) {
                 urlParam = urlParam + "&super=1";
             }

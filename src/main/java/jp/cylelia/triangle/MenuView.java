@@ -24,7 +24,7 @@ public class MenuView extends View implements View.OnClickListener, View.OnTouch
 	{
 		super( context, attrs );
 
-        columns = (int)(Math.sqrt( (double)(MainActivity.stageCount) / 1.25 ) + 0.99 );
+        columns = Math.max( 1, (int)(Math.sqrt( (double)(MainActivity.stageCount) / 1.25 ) + 0.99 ) );
         if( columns > 8 )
         {
             columns = 8;
