@@ -122,6 +122,7 @@ public class MenuScreen implements OnClickListener {
 			// 保存状態を復元できたら再開
 			if (MainActivity.restoreCurrent()) {
 				MainActivity.gameLayout.startStage(-1);
+				activity.pageCode = 2;
 			}
 			break;
 		}

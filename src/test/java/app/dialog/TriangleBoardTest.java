@@ -28,7 +28,7 @@ public class TriangleBoardTest {
 		MainActivity.palettes[0].counts = new int[] { 0xFFFF0000, 0xFF0000FF };
 	}
 
-	static int[][] values(TriangleBoard.Cell[][] cells) {
+	public static int[][] values(TriangleBoard.Cell[][] cells) {
 		int[][] v = new int[cells.length][];
 		for (int c = 0; c < cells.length; c++) {
 			v[c] = new int[cells[c].length];

@@ -90,13 +90,14 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                         if( clearCount == 0 )
                         {
                             message = message + "初めてのクリアです。";
+                            MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
                             if( AppLog.fullScreenShown == false )
                             {
                                 Thread thread = new Thread( MainActivity.gameLayout, "score" );
                                 thread.start();
                             }
                         }
-                        else if( MainActivity.gameLayout.steps < MainActivity.gameLayout.score )
+                        else if( MainActivity.gameLayout.steps < clearCount )
                         {
                             MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
                             message = message + "最小ステップ数を更新しました。";

@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.dialog.TriangleBoard;
+
 import app.promo.AppLog;
 
 import org.robolectric.Robolectric;
@@ -43,6 +50,38 @@ public final class Host {
 				}
 			}
 		}
+		idle();
+	}
+
+	/** Runs the main looper's messages (a dialog's dismissal, say). */
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger on the view: one MotionEvent. */
+	public static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** Touches the board's point (col,row), holds it for holdMillis, lets go and waits for the rotation to end. */
+	public static void press(MainView view, int col, int row, long holdMillis) {
+		TriangleBoard b = view.board;
+		float x = (TriangleBoard.MARGIN + (col * 2 + row - b.minX) * 48) * b.zoom;
+		float y = (TriangleBoard.MARGIN + row * TriangleBoard.UNIT_HEIGHT) * b.zoom;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		// the app times its hold by the clock, which the host moves on
+		for (long t = 0; t < holdMillis; t += 10) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		touch(view, MotionEvent.ACTION_UP, x, y);
+		finish("rotate1");
 	}
 }
