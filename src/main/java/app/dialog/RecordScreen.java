@@ -159,7 +159,7 @@ public class RecordScreen implements OnClickListener, Runnable {
 
 	@Override
 	public void run() {
-		String url = String.format("%s/getrecord.cgi", AppLog.baseUrl);
+		String url = String.format("%s/getrecord.cgi", AppLog.errorText);
 
 		Message msg = new Message();
 

@@ -483,7 +483,7 @@ public class MainActivity extends e_2 implements
                 String key = "remainScore" + i;
                 SharedPreferences localPreferences = PreferenceManager.getDefaultSharedPreferences(this);
                 if (localPreferences.getBoolean(key, false)) {
-                    int step = b.b.k.h.i.s0("step" + i, this); // その盤面でのクリアした手数
+                    int step = b.b.k.h.i.s0(String.format("record%3d", i + 1), this); // その盤面でのクリアした手数
                     if (step > 0) {
                         if (ScoreUtil.submitScore(i, step)) {
                             b.b.k.h.i.M0("remainScore" + i, false, this);
