@@ -62,6 +62,7 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
     /** 処理 */
     @Override
     public void onClick(View v) {
+        MainActivity.gameLayout.setMode(0);
         if (v.getId() == R.id.createBtn) {
             // 作成ボタン
             width = Integer.valueOf(widthInput.getText().toString());
@@ -83,7 +84,6 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
             view.startGame();
         }
 
-        MainActivity.gameLayout.setMode(0);
         view.board.dimension = 2;
         dismiss();
     }

@@ -2,8 +2,10 @@ package jp.cylelia.triangle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +39,12 @@ public final class Host {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		finish("init");
 		return controller.get();
+	}
+
+	/** Launches in developer mode: the folder Akantare in external storage (the SD card is SdCard's). */
+	public static MainActivity launchDeveloper() {
+		new File(Environment.getExternalStorageDirectory(), "Akantare").mkdirs();
+		return launch();
 	}
 
 	/** Waits for the app's threads of that name, then runs the main looper's messages. */
