@@ -194,7 +194,13 @@ public class DeveloperTest {
 		game.fileButton.performClick();
 		assertEquals("4x3_22.brd", f.fileName.getText().toString());
 		f.dismiss();
-		makePuzzle();
+		game.startEditButton.performClick();
+		MainActivity.colorEditDialog.setButton.performClick();
+		tapCell(2, 1);
+		game.fileButton.performClick();
+		assertEquals("4x3_21_1.ini", f.fileName.getText().toString());
+		f.dismiss();
+		game.playButton.performClick();
 		game.fileButton.performClick();
 		assertEquals("4x3_21_1.txt", f.fileName.getText().toString());
 		assertEquals(activity.getString(R.string.cp2goal), f.saveMessage.getText().toString());
