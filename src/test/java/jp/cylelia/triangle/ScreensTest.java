@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import app.dialog.RecordScreen;
@@ -62,7 +63,7 @@ public class ScreensTest {
 		launch();
 		server.best.put(1, 7);
 		server.players.put(1, new java.util.HashSet<>(List.of("a", "b")));
-		activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).edit().putInt("record  2", 9).commit();
+		h.i.K0("record  2", 9, activity);
 		activity.calcClearCount();
 		openRecords();
 		RecordScreen r = MainActivity.recordScreen;
@@ -173,7 +174,7 @@ public class ScreensTest {
 		h.i.K0("record  2", 6, activity);
 		launch();
 		assertEquals(Integer.valueOf(6), server.best.get(1));
-		assertFalse(activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getBoolean("remainScore1", true));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("remainScore1", true));
 	}
 
 	@Test
