@@ -1,3 +1,4 @@
+// Stand-in for the game and score server of Triangle (stage data, help, scores, rankings, nicknames).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
