@@ -22,33 +22,22 @@ import app.promo.AppLog;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stub.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdCard.class)
-public class DeveloperTest {
-	GameServer server;
+public class DeveloperTest extends Served {
 	MainActivity activity;
 	GameScreen game;
 
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		Host.use(server);
+	public void start() {
 		activity = Host.launchDeveloper();
 		game = MainActivity.gameLayout;
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	int[][] cells() {

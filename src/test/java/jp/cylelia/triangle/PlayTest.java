@@ -15,31 +15,20 @@ import app.dialog.TriangleBoardTest;
 
 import b.b.k.h;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-	GameServer server;
+public class PlayTest extends Served {
 	MainActivity activity;
 	GameScreen game;
 
 	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		Host.use(server);
+	public void start() {
 		activity = Host.launch();
 		game = MainActivity.gameLayout;
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	void tapTile(int ix) {

@@ -25,29 +25,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-	GameServer server;
+public class ScreensTest extends Served {
 	MainActivity activity;
-
-	@Before
-	public void start() throws Exception {
-		server = GameServer.start();
-		Host.use(server);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	void launch() {
 		activity = Host.launch();

@@ -11,28 +11,12 @@ import android.view.ViewGroup;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
-	GameServer server;
-
-	@Before
-	public void serve() throws Exception {
-		server = GameServer.start();
-		Host.use(server);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class StartupTest extends Served {
 
 	static ViewGroup content(MainActivity a) {
 		return (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
