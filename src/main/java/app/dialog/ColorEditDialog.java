@@ -61,11 +61,21 @@ public class ColorEditDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 設定
-        board.colorCount = Integer.parseInt(colorInput.getText().toString());
+        try {
+            board.colorCount = Integer.parseInt(colorInput.getText().toString());
+        } catch (NumberFormatException ex) {
+            // 数値でなければ下限にする.
+            board.colorCount = 0;
+        }
         if (board.colorCount > board.colors.length) {
             // 色数が最大値超えてる.
             MainActivity.messageDialog.showWithMessage(R.string.info, String.format("色数を %d に制限しました", board.colors.length));
             board.colorCount = board.colors.length;
+        }
+        if (board.colorCount < 1) {
+            // 色数が1未満だと塗れない.
+            MainActivity.messageDialog.showWithMessage(R.string.info, "色数を 1 に制限しました");
+            board.colorCount = 1;
         }
         dismiss();
     }

@@ -71,6 +71,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         fileSpinner.selectedIndex = -1;
 
         loadButton.setEnabled(false);
+        deleteButton.setEnabled(false);
         spinner.setText("-----");
         if (files != null && files.length > 0) {
             ArrayList<String> ls = new ArrayList<String>();
@@ -100,6 +101,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
             }
             fileSpinner.selectItem(0);
             loadButton.setEnabled(true);
+            deleteButton.setEnabled(true);
         }
     }
 
@@ -176,6 +178,10 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
             // 選択したファイルを読み込む.
             String path = directory + "/" + fileSpinner.getSelectedText();
             TriangleBoard newBoard = TriangleBoard.createFromFile(path);
+            if (newBoard == null) {
+                // 読めなかった(エラーは表示済み).
+                break;
+            }
             AppLog.logDebug("loadProc start set?:" + newBoard.started + "/" + newBoard.goalSet);
             MainActivity.gameLayout.mainView.board = newBoard;
             newBoard.restoreStart();
@@ -238,15 +244,27 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
             // 選択したファイルを削除する.
             String fm = directory + "/" + fileSpinner.getSelectedText();
             java.io.File del = new File(fm);
-            del.delete();
+            boolean deleted = del.delete();
             refreshFiles();
-            MainActivity.messageDialog.showWithMessage(R.string.info, "deleted file:" + fm);
+            if (deleted) {
+                MainActivity.messageDialog.showWithMessage(R.string.info, "deleted file:" + fm);
+            } else {
+                MainActivity.messageDialog.showWithMessage(R.string.error, "Cannot delete file:" + fm);
+            }
             break;
         case R.id.execBtn:
         {
             // ランダム手順の実行.
-            int count = Integer.valueOf(timesInput.getText().toString());
-            for(int cc=0; cc<count; cc++) {
+            int count;
+            try {
+                count = Integer.valueOf(timesInput.getText().toString());
+            } catch (NumberFormatException ex) {
+                MainActivity.messageDialog.showWithMessage(R.string.error, "Error:" + ex.toString());
+                break;
+            }
+            // 選べる点は今の盤面から求める.
+            MainActivity.gameLayout.mainView.board.setSelectablePoints();
+            for(int cc=0; cc<count && MainActivity.gameLayout.mainView.board.selectableCount > 0; cc++) {
                 TriangleBoard brd = MainActivity.gameLayout.mainView.board;
                 int choice = (int)(Math.random() * brd.selectableCount);
                 brd.selectedX = brd.selectablePoints[choice].x;

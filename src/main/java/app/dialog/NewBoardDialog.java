@@ -65,14 +65,20 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
         MainActivity.gameLayout.setMode(0);
         if (v.getId() == R.id.createBtn) {
             // 作成ボタン
-            width = Integer.valueOf(widthInput.getText().toString());
-            height = Integer.valueOf(heightInput.getText().toString());
+            try {
+                width = Integer.valueOf(widthInput.getText().toString());
+                height = Integer.valueOf(heightInput.getText().toString());
+            } catch (NumberFormatException ex) {
+                // 数値でなければサイズ不足として扱う
+                width = height = 0;
+            }
             if (width >= 3 && height >= 2) {
                 // ok
                 if (width >= height) {
                     MainActivity.messageDialog.showWithMessage(R.string.info, String.format("%dx%dのボードを作成しました", width, height));
                     view.columnCount = width;
                     view.rowCount = height;
+                    view.startGame();
                 } else {
                     // エラー：縦が横より大きい
                     MainActivity.messageDialog.showWithMessage(R.string.error, "Nx >= Ny として下さい");
@@ -81,7 +87,6 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
                 // エラー：サイズ小さすぎ
                 MainActivity.messageDialog.showWithMessage(R.string.error, "サイズが小さすぎます");
             }
-            view.startGame();
         }
 
         view.board.dimension = 2;

@@ -182,7 +182,9 @@ public class TriangleBoard {
 			}
 		}
 
-		obj.restoreStart();
+		if (state != 4) {	// Current があれば途中の盤面のまま
+			obj.restoreStart();
+		}
 		obj.setSelectablePoints();
 		return obj;
 	}

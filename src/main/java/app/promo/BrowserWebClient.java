@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.HttpAuthHandler;
@@ -37,7 +38,11 @@ public class BrowserWebClient extends WebViewClient {
 		}
 		if  (rc){
 			AppLog.logDebug("webView:start Browser");
-			webView.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				webView.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				AppLog.logDebug("webView:no app for "+url);
+			}
 			return true;
 		}
 		//let the WebView load the URL
@@ -62,6 +67,7 @@ public class BrowserWebClient extends WebViewClient {
 	@Override
 	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm){
 		AppLog.logDebug("onReceivedHttpAuthRequest:host="+host+",realm="+realm);
+		super.onReceivedHttpAuthRequest(view, handler, host, realm);
 	}
 	
 }

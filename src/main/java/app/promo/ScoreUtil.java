@@ -20,7 +20,7 @@ public class ScoreUtil {
      */
     public static boolean submitScore(int normalScore0,int advanceScore0){
         if (!AppLog.sessionId.equals("")) {
-    		String urlString=String.format("sid=%s&package=%s&stage=%d&score=%d&score2=%d&score3=%d&score4=%d"
+    		String urlString=String.format(Locale.US, "sid=%s&package=%s&stage=%d&score=%d&score2=%d&score3=%d&score4=%d"
     				, AppLog.sessionId,AppLog.packageName,normalScore0,advanceScore0,0,0,0);
     		String md5text=urlString+"SCORE_SALT_PLACEHOLDER";
 

@@ -56,6 +56,10 @@ public class TriangleBoardTest {
 		assertEquals(1, b.selectablePoints[0].x);
 		assertEquals(2, b.selectablePoints[1].x);
 		assertFalse(b.canRotate(0, 1));
+		// Current があれば途中の盤面
+		b = TriangleBoard.createFromString(STAGE + "Current\n-1,0,0,1,1,0\n1,0,1,0,1,-1\n");
+		assertArrayEquals(new int[] { 0, 1 }, values(b.cells)[2]);
+		assertArrayEquals(new int[] { 1, 1 }, values(b.startCells)[2]);
 	}
 
 	@Test

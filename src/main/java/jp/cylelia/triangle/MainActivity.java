@@ -297,7 +297,7 @@ public class MainActivity extends e_2 implements
         AppLog.networkReady = localPreferences.getBoolean("eXpass", false);
         // SessionID の生成
         if (AppLog.sessionId.equals("")) {
-            AppLog.sessionId = String.format("!%08d-%08d", System.currentTimeMillis() % 100000000, new SecureRandom().nextInt(100000000));
+            AppLog.sessionId = String.format(Locale.US, "!%08d-%08d", System.currentTimeMillis() % 100000000, new SecureRandom().nextInt(100000000));
             AppLog.logDebug("Create new SID=" + AppLog.sessionId);
             b.b.k.h.i.L0("SID", AppLog.sessionId, this);
         }
@@ -358,7 +358,7 @@ public class MainActivity extends e_2 implements
             long netTime;
             AppLog.logDebug("Initnet start");
             AppLog.lastError = "getparam9.cgi";
-            String urlParam = String.format(Locale.getDefault(), "%s%s?package=%s&lang=%s&sid=%s&ver=%d", AppLog.serverUrl, AppLog.lastError, AppLog.packageName, AppLog.userAgent, AppLog.sessionId, AppLog.lastScore);
+            String urlParam = String.format(Locale.US, "%s%s?package=%s&lang=%s&sid=%s&ver=%d", AppLog.serverUrl, AppLog.lastError, AppLog.packageName, AppLog.userAgent, AppLog.sessionId, AppLog.lastScore);
             if (AppLog.fullScreenShown) {
                 urlParam = urlParam + "&super=1";
             }
@@ -417,10 +417,10 @@ public class MainActivity extends e_2 implements
                 AppLog.logDebug("newData");
                 try {
                     if (AppLog.fullScreenShown) {
-                        FileUtils.downloadFile(AppLog.errorText+"questions/all.lis",targetFileName);
+                        FileUtils.downloadFile(AppLog.errorText+"questions/allx.lis",targetFileName);
                     }
                     else {
-                        FileUtils.downloadFile(AppLog.errorText+"questions/allx.lis",targetFileName);
+                        FileUtils.downloadFile(AppLog.errorText+"questions/all.lis",targetFileName);
                     }
                     FileUtils.downloadFile(String.format("%squestions/%s",AppLog.errorText, listFileURL), targetFileName);
                     FileUtils.downloadFile(String.format("%squestions/%s",AppLog.errorText, paletteFile), AppLog.appName + "/" + paletteFile); // カラーファイル
@@ -704,7 +704,9 @@ public class MainActivity extends e_2 implements
     @Override
     public void onDestroy() {
         AppLog.logDebug("onDestroy");
-        soundPool.release();
+        if (soundPool != null) { // 初期化前に終了した場合はまだない
+            soundPool.release();
+        }
         FileUtils.deleteRecursive(getCacheDir().toString(), false);
         FileUtils.deleteRecursive(getExternalCacheDir().toString(), false);
         super.onDestroy();

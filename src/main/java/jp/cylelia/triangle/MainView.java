@@ -107,7 +107,8 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                                 thread.start();
                             }
                         }
-                        MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
+                        // 最小ステップ数より多ければ記録はそのまま
+                        MainActivity.gameLayout.score = ( clearCount > 0 && clearCount < MainActivity.gameLayout.steps ) ? clearCount : MainActivity.gameLayout.steps;
                         MainActivity.clearCounts[MainActivity.gameLayout.stageIndex] = MainActivity.gameLayout.score;
                         if( AppLog.fullScreenShown == false )
                         {

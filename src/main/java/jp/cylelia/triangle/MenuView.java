@@ -128,7 +128,7 @@ public class MenuView extends View implements View.OnClickListener, View.OnTouch
             int y = (int)(event.getY() / cellSize);
             int ix = y * columns + x;
             AppLog.logDebug( String.format( "touch pos=%d,%d", x, y ) );
-            if( ix < MainActivity.stageCount )
+            if( x < columns && ix < MainActivity.stageCount )
             {
                 if( MainActivity.clearCounts[ix] < 0 )
                 {

@@ -124,6 +124,8 @@ public class DeveloperTest extends Served {
 		assertEquals("サイズが小さすぎます", message());
 		newBoard("3", "4");
 		assertEquals("Nx >= Ny として下さい", message());
+		newBoard("", "2");
+		assertEquals("サイズが小さすぎます", message());
 		assertEquals(3, game.mainView.columnCount);
 		assertEquals(2, game.mainView.rowCount);
 		newBoard("3", "3");
@@ -153,6 +155,12 @@ public class DeveloperTest extends Served {
 		d.setButton.performClick();
 		assertEquals(6, b.colorCount);
 		assertEquals("色数を 6 に制限しました", message());
+		// 空なら 1 色
+		game.startEditButton.performClick();
+		d.colorInput.setText("");
+		d.setButton.performClick();
+		assertEquals(1, b.colorCount);
+		assertEquals("色数を 1 に制限しました", message());
 	}
 
 	@Test
@@ -177,11 +185,25 @@ public class DeveloperTest extends Served {
 	}
 
 	@Test
-	public void fileDialogNamesSavesListsLoadsDeletesAndShuffles() {
-		newBoard("4", "3");
+	public void fileDialogNamesSavesListsLoadsDeletesAndShuffles() throws Exception {
 		FileDialog f = MainActivity.settingsLayout;
+		// 回せる点のない盤では乱数手順は回さない
+		newBoard("3", "2");
+		tapCell(2, 1);
+		game.fileButton.performClick();
+		f.timesInput.setText("3");
+		f.execButton.performClick();
+		f.dismiss();
+		newBoard("4", "3");
 		game.fileButton.performClick();
 		assertEquals("4x3_22.brd", f.fileName.getText().toString());
+		// 回数が空ならエラー、新しい盤でも乱数手順は回る
+		f.timesInput.setText("");
+		f.execButton.performClick();
+		assertTrue(message().startsWith("Error:"));
+		f.timesInput.setText("3");
+		f.execButton.performClick();
+		assertTrue(game.mainView.board.goalSet);
 		f.dismiss();
 		game.startEditButton.performClick();
 		MainActivity.colorEditDialog.setButton.performClick();
@@ -204,6 +226,7 @@ public class DeveloperTest extends Served {
 		newBoard("3", "2");
 		game.fileButton.performClick();
 		f.loadButton.performClick();
+		Host.idle();
 		TriangleBoard loaded = game.mainView.board;
 		assertEquals(4, loaded.cols);
 		assertArrayEquals(TriangleBoardTest.values(saved.startCells), TriangleBoardTest.values(loaded.startCells));
@@ -220,5 +243,12 @@ public class DeveloperTest extends Served {
 		f.deleteButton.performClick();
 		assertFalse(file.exists());
 		assertEquals(0, f.fileSpinner.items.size());
+
+		// 盤面でないファイルは読み込めないと言う
+		java.nio.file.Files.write(new File(AppLog.baseUrl, "bad.txt").toPath(), "x\n".getBytes());
+		game.fileButton.performClick();
+		f.loadButton.performClick();
+		assertTrue(message().startsWith("Error in loadFile:"));
+		assertSame(loaded, game.mainView.board);
 	}
 }

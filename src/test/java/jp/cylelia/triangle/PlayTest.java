@@ -15,6 +15,8 @@ import app.dialog.TriangleBoardTest;
 
 import b.b.k.h;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,18 @@ public class PlayTest extends Served {
 	}
 
 	@Test
+	public void scoreIsSentInAsciiDigitsInAnyLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ar", "EG"));
+		try {
+			clearStage1(0);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(Integer.valueOf(1), server.best.get(0));
+	}
+
+	@Test
 	public void clearDialogButtons() {
 		clearStage1(0);
 		MainActivity.selectLayout.retryButton.performClick();
@@ -155,6 +169,8 @@ public class PlayTest extends Served {
 		Host.finish("score");
 		assertEquals("3 ステップでクリアしました。", MainActivity.selectLayout.message.getText().toString());
 		assertEquals(1, server.players.get(0).size());
+		assertEquals(1, h.i.s0("record  1", activity));
+		assertEquals(1, MainActivity.clearCounts[0]);
 
 		MainActivity.clearCounts[0] = 5;
 		server.best.clear();

@@ -120,6 +120,9 @@ public class ScreensTest extends Served {
 		web.blockedUrlPrefixes = new String[] { server.url() };
 		assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "x"));
 		assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/"));
+		// 開けるアプリがなくても落ちない
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:someone@example.com"));
 	}
 
 	@Test

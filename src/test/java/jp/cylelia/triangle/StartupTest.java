@@ -13,7 +13,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends Served {
@@ -45,6 +47,18 @@ public class StartupTest extends Served {
 		assertEquals(a.getString(R.string.errorNoList), MainActivity.messageDialog.messageView.getText().toString());
 		assertNotSame(MainActivity.menuScreen.rootLayout, content(a));
 		assertEquals(0, a.pageCode);
+	}
+
+	@Test
+	public void backOnTheStartupScreenFinishesBeforeTheInitEnds() {
+		MainActivity.soundPool = null;
+		synchronized (server) { // サーバーが答える前に戻る
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			c.get().onBackPressed();
+			assertTrue(c.get().isFinishing());
+			c.pause().stop().destroy();
+		}
+		Host.finish("init");
 	}
 
 	@Test
