@@ -11,8 +11,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.p.z;
-
 import java.util.ArrayList;
 
 public class MySpinner extends Dialog implements android.view.View.OnClickListener{
@@ -27,7 +25,7 @@ public class MySpinner extends Dialog implements android.view.View.OnClickListen
     /*
      * my spinner item 
      */
-	public class SpinnerItem extends z implements View.OnClickListener{
+	public class SpinnerItem extends TextView implements View.OnClickListener{
 		
 		public boolean selected;
 		public int index;

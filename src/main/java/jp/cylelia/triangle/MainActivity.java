@@ -1,6 +1,7 @@
 package jp.cylelia.triangle;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -44,8 +45,6 @@ import app.promo.Placeholder;
 import app.promo.PromoBanner;
 import app.promo.ScoreUtil;
 
-import b.b.k.e_2;
-
 import c.b.b.a.a.l;
 import c.b.b.a.e.a.eo2;
 
@@ -58,7 +57,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
-public class MainActivity extends e_2 implements
+public class MainActivity extends Activity implements
         Runnable, // 最初の初期化用のスレッド用
         DialogInterface.OnDismissListener // ダイアログ閉鎖用のリスナ
 {
