@@ -53,7 +53,7 @@ public class ColorEditDialog extends Dialog implements View.OnClickListener {
     public void open(TriangleBoard b) {
         show();
         board = b;
-        board.dimension = 1;
+        board.mode = 1;
         colorInput.setText(String.format("%d", board.colorCount));
     }
 

@@ -124,8 +124,8 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         board.tmpBuffer = new int[board.colorCount];
         for (int y=0; y<board.rows; y++) {
             for(int x=0; x<board.cellCols; x++) {
-                if (board.cells[x][y].a >= 0) {
-                    board.tmpBuffer[board.cells[x][y].a]++;
+                if (board.cells[x][y].color >= 0) {
+                    board.tmpBuffer[board.cells[x][y].color]++;
                 }
             }
         }
@@ -135,12 +135,12 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
            }
         }
 
-        if (board.dimension == 3 && !board.goalSet) {
+        if (board.mode == 3 && !board.goalSet) {
             // ゲーム中の状態を goalStateにも保存する.
             board.saveGoal();
             saveMessage.setText(R.string.cp2goal);
         }
-        if (board.dimension == 1) {
+        if (board.mode == 1) {
             // スタート位置も書き換える.
             board.saveStart();
             saveMessage.setText(R.string.cp2start);
@@ -153,7 +153,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
             MainActivity.gameLayout.refreshGoalImage();
         } else {
             // 開始済みなら ".ini".
-            if (board.started) {
+            if (board.startSet) {
                 fileName.setText(nm + ".ini");
             } else {
                 // ゲーム開始されていなければ　".brd".
@@ -182,10 +182,10 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                 // 読めなかった(エラーは表示済み).
                 break;
             }
-            AppLog.logDebug("loadProc start set?:" + newBoard.started + "/" + newBoard.goalSet);
+            AppLog.logDebug("loadProc start set?:" + newBoard.startSet + "/" + newBoard.goalSet);
             MainActivity.gameLayout.mainView.board = newBoard;
             newBoard.restoreStart();
-            if (newBoard.started && newBoard.goalSet) {
+            if (newBoard.startSet && newBoard.goalSet) {
                 MainActivity.gameLayout.startPuzzle();
             } else {
                 MainActivity.gameLayout.setMode(1);
@@ -214,7 +214,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                         if (x>0) {
                             fos.write(",".getBytes());
                         }
-                        fos.write( String.valueOf(saveBoard.startCells[x][y].a).getBytes());
+                        fos.write( String.valueOf(saveBoard.startCells[x][y].color).getBytes());
                     }
                     fos.write('\n');
                 }
@@ -225,7 +225,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                             if (x>0) {
                                 fos.write(",".getBytes());
                             }
-                            fos.write( String.valueOf(saveBoard.goalCells[x][y].a).getBytes());
+                            fos.write( String.valueOf(saveBoard.goalCells[x][y].color).getBytes());
                         }
                         fos.write('\n');
                     }

@@ -153,10 +153,10 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			goalImage.setImageResource(R.drawable.question);
 		}
 		mainView.board.restoreStart();
-		mainView.board.dimension = 3;
+		mainView.board.mode = 3;
 		mainView.board.fitToView();
 		mainView.updateLayout();
-		mainView.board.isDirty = true;
+		mainView.board.rotateLeft = true;
 		changeRotButton.setImageResource(R.drawable.rotl);
 		updateSteps();
 		devFrame.setVisibility(View.INVISIBLE);
@@ -168,8 +168,8 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		switch (mode) {
 		case 0:
 			// ボードモード
-			mainView.board.dimension = 2;
-			mainView.board.started = false;
+			mainView.board.mode = 2;
+			mainView.board.startSet = false;
 			mainView.board.goalSet = false;
 			goalImage.setImageResource(R.drawable.question);
 
@@ -180,8 +180,8 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			break;
 		case 1:
 			// EDIT Mode
-			mainView.board.dimension = 1;
-			mainView.board.started = false;
+			mainView.board.mode = 1;
+			mainView.board.startSet = false;
 			mainView.board.goalSet = false;
 			mainView.board.fitToView();
 			mainView.updateLayout();
@@ -189,8 +189,8 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			break;
 		case 2:
 			// PLAY Mode
-			if (mainView.board.dimension != 3) {
-				mainView.board.dimension = 3;
+			if (mainView.board.mode != 3) {
+				mainView.board.mode = 3;
 				mainView.board.saveStart();
 				MainActivity.messageDialog.showWithResIds(R.string.info, R.string.cp2start);
 				mainView.board.goalSet = false;
@@ -233,7 +233,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			score = b.b.k.h.i.s0(key, activity);
 			mainView.board.fitToView();
 			mainView.updateLayout();
-			mainView.board.isDirty = false;
+			mainView.board.rotateLeft = false;
 			changeRotButton.setImageResource(R.drawable.rotr);
 			mainView.board.draw();
 			mainView.invalidate();
@@ -346,9 +346,9 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			break;
 		case R.id.chgrot:
 			// 回転方向の切り替え
-			if (mainView.board.dimension == 3) {
-				mainView.board.isDirty = !mainView.board.isDirty;
-				changeRotButton.setImageResource(mainView.board.isDirty ? R.drawable.rotl : R.drawable.rotr);
+			if (mainView.board.mode == 3) {
+				mainView.board.rotateLeft = !mainView.board.rotateLeft;
+				changeRotButton.setImageResource(mainView.board.rotateLeft ? R.drawable.rotl : R.drawable.rotr);
 			}
 			break;
 		case R.id.goalimage:
@@ -356,13 +356,13 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			break;
 		case R.id.tostart:
 			// スタートパズルに戻す
-			if (mainView.board.dimension != 3
-					&& mainView.board.dimension != 4) {
+			if (mainView.board.mode != 3
+					&& mainView.board.mode != 4) {
 				break;
 			}
 			mainView.board.restoreStart();
 			mainView.board.selectedX = mainView.board.selectedY = -1;
-			mainView.board.dimension = 3;
+			mainView.board.mode = 3;
 			mainView.board.draw();
 			steps = 0;
 			updateSteps();

@@ -89,7 +89,7 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
             }
         }
 
-        view.board.dimension = 2;
+        view.board.mode = 2;
         dismiss();
     }
 

@@ -75,8 +75,8 @@ public class TriangleBoard {
 				goalCells[col][row] = new Cell();
 			}
 		}
-		cells[0][0].a = -1;
-		cells[cellCols-1][this.rows-1].a = -1;
+		cells[0][0].color = -1;
+		cells[cellCols-1][this.rows-1].color = -1;
 		minX = 0;
 		maxX = cols+rows;
 		zoom = (float)AppLog.screenWidth / bitmapWidth;
@@ -87,7 +87,7 @@ public class TriangleBoard {
 	    maxX = 0;
 		for (int row = 0; row < rows; row++) { 
 			for ( int col = 0; col<cellCols; col++) { 
-					if ( cells[col][row].a >= 0 ) {
+					if ( cells[col][row].color >= 0 ) {
 					if ( maxX < 2+row+col ) maxX = 2+row+col;
 					if ( minX > col+row ) minX = col+row;
 				}
@@ -98,9 +98,9 @@ public class TriangleBoard {
 	    AppLog.logDebug("ViewHeight="+viewHeight);
     }
 
-	public boolean isDirty;
+	public boolean rotateLeft;
 	public boolean testMode;
-	public int dimension;
+	public int mode;
 	public static TriangleBoard createFromFile(final String filename) {
 		String command;
 		TriangleBoard obj;
@@ -143,7 +143,7 @@ public class TriangleBoard {
 						obj.colors = x;  
 				}
 				if (mWords[0].equals("Start")) {
-					obj.started=true;
+					obj.startSet=true;
 					row = 0;
 					state = 2;
 				}
@@ -156,7 +156,7 @@ public class TriangleBoard {
 					break;
 				}
 				for (int c = 0; c< obj.cellCols; c++) {
-						obj.startCells[c][row].a = Integer.valueOf(mWords[c]);
+						obj.startCells[c][row].color = Integer.valueOf(mWords[c]);
 				}
 				row++;
 				break;
@@ -167,13 +167,13 @@ public class TriangleBoard {
 					break;
 				}
 				for (int c = 0; c< obj.cellCols; c++) {
-						obj.goalCells[c][row].a = Integer.valueOf(mWords[c]);
+						obj.goalCells[c][row].color = Integer.valueOf(mWords[c]);
 				}
 				row++;
 				break;
 			case 4:		// データセルセット状態
 				for (int c = 0; c< obj.cellCols; c++) {
-						obj.cells[c][row].a = Integer.valueOf(mWords[c]);
+						obj.cells[c][row].color = Integer.valueOf(mWords[c]);
 				}
 				row++;
 				break;
@@ -197,18 +197,18 @@ public class TriangleBoard {
 		copyCells(cells, goalCells);
 	}
 	public void saveStart() {
-		started = true;
+		startSet = true;
 		copyCells(cells, startCells);
 	}
 	public void copyCells(Cell src[][],Cell dest[][]) {
 		for (int row = 0; row < rows; row++) { 
 			for (int col = 0; col < cellCols; col++) { // (col0,row0)が左端
-				dest[col][row].a = src[col][row].a;
+				dest[col][row].color = src[col][row].color;
 				dest[col][row].b = src[col][row].b;
 			}
 		}
 	}
-    public boolean started,goalSet;
+    public boolean startSet,goalSet;
     
     public void restoreStart() {
 		copyCells(startCells, cells);
@@ -227,7 +227,7 @@ public class TriangleBoard {
 
 		for (int row = 0; row < rows; row++) {	// Vertical or Height ^
 			for ( int col = 0; col<cellCols; col++) {	// (col0,row0)が左端
-				if ( cells[col][row].a >= 0 ) { // 空き点０以上 
+				if ( cells[col][row].color >= 0 ) { // 空き点０以上 
 						int p1col,p1row,p2col,p2row,p3col,p3row;
 				if ( (col % 2) == 0 ) {	// 上向き
 						p1col = col/2;	p1row = row;	// 頂点１
@@ -249,16 +249,16 @@ public class TriangleBoard {
 					p1s.close();
 					paint.setStrokeWidth(BORDER_WIDTH);
 					paint.setStyle(Paint.Style.FILL);
-					if ( cells[col][row].a >= colorCount ) {	// パレット外の色は最後の色にする
-						cells[col][row].a = colorCount-1;
+					if ( cells[col][row].color >= colorCount ) {	// パレット外の色は最後の色にする
+						cells[col][row].color = colorCount-1;
 							}
-					paint.setColor( colors[ cells[col][row].a ]);
+					paint.setColor( colors[ cells[col][row].color ]);
 					canvas.drawPath(p1s, paint);		//
 					paint.setStyle(Paint.Style.STROKE);
 					paint.setStrokeJoin(Paint.Join.ROUND);
 					paint.setColor(LINE_COLOR);
 					canvas.drawPath(p1s,paint); // 境界線は同じ色
-				}	// a >=0の点のみ処理
+				}	// color >=0の点のみ処理
 			}
 		}	// 選択できる点
 	 	for (int i=0; i<selectableCount; i++) {	// 指定数の点円を描く
@@ -317,12 +317,12 @@ public class TriangleBoard {
 		int first;
 		AppLog.logDebug("rotate1");
 		{
-			first = cells[ rotateCols[0]][ rotateRows[0] ].a;
+			first = cells[ rotateCols[0]][ rotateRows[0] ].color;
 			for (int i=0; i<5; i++) {
-				cells[ rotateCols[i]][ rotateRows[i] ].a =
-					cells[ rotateCols[i+1]][ rotateRows[i+1] ].a;
+				cells[ rotateCols[i]][ rotateRows[i] ].color =
+					cells[ rotateCols[i+1]][ rotateRows[i+1] ].color;
 			}
-			cells[ rotateCols[5]][ rotateRows[5] ].a = first;
+			cells[ rotateCols[5]][ rotateRows[5] ].color = first;
 		}
     }
     
@@ -330,9 +330,9 @@ public class TriangleBoard {
     // internal data
     //**************************************************
     public class Cell {
-		public int a,b;
+		public int color,b;
 		Cell() {		// Cellコンストラクタ
-			a = 0;
+			color = 0;
 		}
     }
     // rotate internal
@@ -371,7 +371,7 @@ public class TriangleBoard {
 			if ( c5<0||c5>=cellCols || row3<0||row3>=rows ) {
 				return false;
 			}
-			if ( (cells[c5][row3].a) < 0 ) {
+			if ( (cells[c5][row3].color) < 0 ) {
 				return false;
 			}
 		}

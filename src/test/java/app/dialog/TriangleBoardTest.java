@@ -33,7 +33,7 @@ public class TriangleBoardTest {
 		for (int c = 0; c < cells.length; c++) {
 			v[c] = new int[cells[c].length];
 			for (int r = 0; r < cells[c].length; r++) {
-				v[c][r] = cells[c][r].a;
+				v[c][r] = cells[c][r].color;
 			}
 		}
 		return v;
@@ -45,7 +45,7 @@ public class TriangleBoardTest {
 		assertEquals(3, b.cols);
 		assertEquals(6, b.cellCols);
 		assertEquals(2, b.rows);
-		assertTrue(b.started);
+		assertTrue(b.startSet);
 		assertTrue(b.goalSet);
 		assertArrayEquals(MainActivity.palettes[0].counts, b.colors);
 		assertArrayEquals(new int[] { -1, 1 }, values(b.cells)[0]);
@@ -100,7 +100,7 @@ public class TriangleBoardTest {
 		int[][] before = values(view.board.cells);
 		view.board.canRotate(2, 1);
 		view.board.rotate();
-		view.board.isDirty = true;
+		view.board.rotateLeft = true;
 		Message msg = new Message();
 		msg.arg1 = 1;
 		MainView.handler.sendMessage(msg);

@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements
                 }
                 gameLayout.setMode(2);
                 MainView boardView = gameLayout.mainView;
-                boardView.board.dimension = 2;
+                boardView.board.mode = 2;
                 boardView.updateLayout();
                 gameLayout.countText.setText("");
                 gameLayout.nameText.setText("Test");
@@ -595,7 +595,7 @@ public class MainActivity extends Activity implements
                 if (j > 0) {
                     outStrm.write(",".getBytes());
                 }
-                outStrm.write(String.valueOf(gameLayout.mainView.board.cells[j][i].a).getBytes());
+                outStrm.write(String.valueOf(gameLayout.mainView.board.cells[j][i].color).getBytes());
             }
             outStrm.write('\n');
         }
@@ -650,7 +650,7 @@ public class MainActivity extends Activity implements
                     String[] tmp;
                     tmp = lines[i + 2].split(",");
                     for (j = 0; j < restoreBoard.cellCols; j++) {
-                        restoreBoard.cells[j][i].a = Integer.parseInt(tmp[j]);
+                        restoreBoard.cells[j][i].color = Integer.parseInt(tmp[j]);
                     }
                 }
                 deleteCurrent();

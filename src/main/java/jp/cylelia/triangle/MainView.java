@@ -59,14 +59,14 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                 // The goal is reached when every cell has its goal color
                 TriangleBoard board = instance.board;
                 boolean completed = false;
-                if( board.dimension == 3 && board.goalSet )
+                if( board.mode == 3 && board.goalSet )
                 {
                     completed = true;
                     for( int y = 0; y < board.rows && completed; y++ )
                     {
                         for( int x = 0; x < board.cellCols; x++ )
                         {
-                            if( board.cells[x][y].a != board.goalCells[x][y].a )
+                            if( board.cells[x][y].color != board.goalCells[x][y].color )
                             {
                                 completed = false;
                                 break;
@@ -75,7 +75,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                     }
                     if( completed )
                     {
-                        board.dimension = 4;
+                        board.mode = 4;
                         board.selectedX = -1;
                         board.selectedY = -1;
                     }
@@ -219,7 +219,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                     int row = (int)( py / TriangleBoard.UNIT_HEIGHT );
                     float fx = px / 48.0f;
                     int col = (int)( fx - 0.5f ) - row;
-                    int mode = board.dimension;
+                    int mode = board.mode;
                     result = -1;
                     if( mode != 3 )
                     {
@@ -232,23 +232,23 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                             if( mode == 2 )
                             {
                                 AppLog.logDebug( String.format( "Tap delete/set pos=%d,%d", col, row ) );
-                                if( board.cells[col][row].a >= 0 )
+                                if( board.cells[col][row].color >= 0 )
                                 {
-                                    board.cells[col][row].a = -1;
+                                    board.cells[col][row].color = -1;
                                 }
                                 else
                                 {
-                                    board.cells[col][row].a = 0;
+                                    board.cells[col][row].color = 0;
                                 }
                             }
-                            if( board.dimension == 1 )
+                            if( board.mode == 1 )
                             {
-                                if( board.cells[col][row].a >= 0 )
+                                if( board.cells[col][row].color >= 0 )
                                 {
-                                    board.cells[col][row].a++;
-                                    if( board.cells[col][row].a == board.colorCount )
+                                    board.cells[col][row].color++;
+                                    if( board.cells[col][row].color == board.colorCount )
                                     {
-                                        board.cells[col][row].a = 0;
+                                        board.cells[col][row].color = 0;
                                     }
                                 }
                             }
@@ -301,7 +301,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                 if( result == 1 )
                 {
                     Bitmap rot;
-                    if( this.board.isDirty )
+                    if( this.board.rotateLeft )
                     {
                         rot = BitmapFactory.decodeResource( resources, jp.cylelia.triangle.R.drawable.rotl );
                     }
@@ -341,14 +341,14 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
     {
         AppLog.logDebug( "Tap call rotate" );
         AppLog.logDebug( "Tap rotate" );
-        if( board.isDirty )
+        if( board.rotateLeft )
         {
-            int first = board.cells[board.rotateCols[5]][board.rotateRows[5]].a;
+            int first = board.cells[board.rotateCols[5]][board.rotateRows[5]].color;
             for( int i = 0; i < 5; i++ )
             {
-                board.cells[board.rotateCols[5 - i]][board.rotateRows[5 - i]].a = board.cells[board.rotateCols[4 - i]][board.rotateRows[4 - i]].a;
+                board.cells[board.rotateCols[5 - i]][board.rotateRows[5 - i]].color = board.cells[board.rotateCols[4 - i]][board.rotateRows[4 - i]].color;
             }
-            board.cells[board.rotateCols[0]][board.rotateRows[0]].a = first;
+            board.cells[board.rotateCols[0]][board.rotateRows[0]].color = first;
         }
         else
         {
@@ -359,7 +359,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
         if( touchHeld )
         {
             Bitmap rot;
-            if( board.isDirty )
+            if( board.rotateLeft )
             {
                 rot = BitmapFactory.decodeResource( resources, jp.cylelia.triangle.R.drawable.rotl );
             }

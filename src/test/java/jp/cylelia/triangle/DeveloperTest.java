@@ -109,11 +109,11 @@ public class DeveloperTest extends Served {
 		TriangleBoard b = game.mainView.board;
 		assertEquals(5, b.cols);
 		assertEquals(3, b.rows);
-		assertEquals(2, b.dimension);
+		assertEquals(2, b.mode);
 		tapCell(3, 1);
-		assertEquals(-1, b.cells[3][1].a);
+		assertEquals(-1, b.cells[3][1].color);
 		tapCell(3, 1);
-		assertEquals(0, b.cells[3][1].a);
+		assertEquals(0, b.cells[3][1].color);
 	}
 
 	@Test
@@ -140,14 +140,14 @@ public class DeveloperTest extends Served {
 		assertTrue(d.isShowing());
 		assertEquals("6", d.colorInput.getText().toString());
 		TriangleBoard b = game.mainView.board;
-		assertEquals(1, b.dimension);
+		assertEquals(1, b.mode);
 		d.colorInput.setText("2");
 		d.setButton.performClick();
 		assertEquals(2, b.colorCount);
 		tapCell(2, 1);
-		assertEquals(1, b.cells[2][1].a);
+		assertEquals(1, b.cells[2][1].color);
 		tapCell(2, 1);
-		assertEquals(0, b.cells[2][1].a);
+		assertEquals(0, b.cells[2][1].color);
 
 		// パレットの色数を超えると制限する
 		game.startEditButton.performClick();
@@ -168,7 +168,7 @@ public class DeveloperTest extends Served {
 		makePuzzle();
 		TriangleBoard b = game.mainView.board;
 		assertEquals(activity.getString(R.string.cp2start), message());
-		assertEquals(3, b.dimension);
+		assertEquals(3, b.mode);
 		int[][] start = cells();
 		assertArrayEquals(start, TriangleBoardTest.values(b.startCells));
 		Host.press(game.mainView, 2, 1, 100);
@@ -231,7 +231,7 @@ public class DeveloperTest extends Served {
 		assertEquals(4, loaded.cols);
 		assertArrayEquals(TriangleBoardTest.values(saved.startCells), TriangleBoardTest.values(loaded.startCells));
 		assertArrayEquals(TriangleBoardTest.values(saved.goalCells), TriangleBoardTest.values(loaded.goalCells));
-		assertEquals(3, loaded.dimension);
+		assertEquals(3, loaded.mode);
 		assertFalse(f.isShowing());
 
 		// 乱数で回してゴールにする

@@ -63,7 +63,7 @@ public class PlayTest extends Served {
 		assertSame(game.rootLayout, StartupTest.content(activity));
 		assertEquals("No.1", game.nameText.getText().toString());
 		assertEquals("はじめの一歩", game.descText.getText().toString());
-		assertEquals(3, game.mainView.board.dimension);
+		assertEquals(3, game.mainView.board.mode);
 		assertArrayEquals(TriangleBoardTest.values(game.mainView.board.startCells), cells());
 		assertTrue(game.mainView.board.goalSet);
 		assertSame(game.currentImage, ((android.graphics.drawable.BitmapDrawable) game.goalImage.getDrawable()).getBitmap());
@@ -83,7 +83,7 @@ public class PlayTest extends Served {
 		assertArrayEquals(start, cells());
 		// 同じ点はステップに数えない。右回りに切り替えると右に一回
 		game.changeRotButton.performClick();
-		assertFalse(b.isDirty);
+		assertFalse(b.rotateLeft);
 		Host.press(game.mainView, 2, 1, 100);
 		assertEquals("Steps:1 ", game.countText.getText().toString());
 		b.canRotate(2, 1);
@@ -187,20 +187,20 @@ public class PlayTest extends Served {
 		tapTile(0);
 		TriangleBoard b = game.mainView.board;
 		b.copyCells(b.goalCells, b.cells);
-		b.dimension = 1;
+		b.mode = 1;
 		Message msg = new Message();
 		msg.arg1 = 2;
 		MainView.handler.sendMessage(msg);
 		Host.idle();
 		assertFalse(MainActivity.selectLayout.isShowing());
-		b.dimension = 3;
+		b.mode = 3;
 		b.goalSet = false;
 		msg = new Message();
 		msg.arg1 = 2;
 		MainView.handler.sendMessage(msg);
 		Host.idle();
 		assertFalse(MainActivity.selectLayout.isShowing());
-		assertEquals(3, b.dimension);
+		assertEquals(3, b.mode);
 	}
 
 	@Test
