@@ -112,7 +112,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         AppLog.logDebug("Dialog start");
         fileName.setEnabled(true);
         saveButton.setEnabled(true);
-        File url = new File(AppLog.baseUrl);
+        File url = new File(AppLog.sdCardDir);
         url.setWritable(true);
         // ファイル一覧取得
         refreshFiles();
@@ -299,7 +299,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         // タッチオフで消えないようにする.
         setCanceledOnTouchOutside(false);
 
-        directory = AppLog.baseUrl;
+        directory = AppLog.sdCardDir;
         saveMessage = (TextView)findViewById(R.id.saveMsg);
         fileLabel = (TextView)findViewById(R.id.filelabel);
         fileLabel2 = (TextView)findViewById(R.id.filelabel2);

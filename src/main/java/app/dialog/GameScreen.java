@@ -91,7 +91,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		LayoutHelper.applyTextFrame(starButton, Gravity.END | Gravity.CENTER_VERTICAL, 16, 12, 1, 0, 6);
 		LayoutHelper.applyTextFrame(nameText, Gravity.CENTER, -1, 12, 0, 0, 6);
 		LayoutHelper.applyLinearLayout(mainLayout, Gravity.TOP, -1, 12, 0, 0);
-		if (AppLog.fullScreenShown == false) {
+		if (AppLog.superMode == false) {
 			starButton.setVisibility(View.INVISIBLE);
 		}
 		LayoutHelper.applyTextLinear(createButton, Gravity.CENTER_VERTICAL, 18, 12, 0, 0, 6);
@@ -173,7 +173,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			mainView.board.goalSet = false;
 			goalImage.setImageResource(R.drawable.question);
 
-			if (AppLog.fullScreenShown) {
+			if (AppLog.superMode) {
 				MainActivity.messageDialog.showWithMessage(R.string.info,
 						String.format("ボードモードになりました。★ボタンで再作成します。", mainView.board.colorCount));
 			}
@@ -215,7 +215,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			mainView.startGame();
 
 			// ステージ開始
-			mainView.board = TriangleBoard.createFromFile(AppLog.appName + "/" + MainActivity.stageFiles[no]);
+			mainView.board = TriangleBoard.createFromFile(AppLog.baseDir + "/" + MainActivity.stageFiles[no]);
 			if (mainView.board == null) {
 				AppLog.logDebug("boad==null");
 				MainActivity.messageDialog.showWithMessage(R.string.error, "Cannot play stage:" + (no + 1));
@@ -371,7 +371,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			break;
 		case R.id.starBtn:
 			// セレクタ表示
-			if (AppLog.fullScreenShown == false) {
+			if (AppLog.superMode == false) {
 				ScoreUtil.setFullScreen(rootLayout, true);
 				break;
 			}

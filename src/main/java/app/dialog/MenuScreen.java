@@ -78,7 +78,7 @@ public class MenuScreen implements OnClickListener {
 		// レイアウト表示
 		activity.setContentView(rootLayout);
 
-		if (AppLog.fullScreenShown) {
+		if (AppLog.superMode) {
 			unlockButton.setEnabled(true);
 			unlockButton.setVisibility(View.VISIBLE);
 		} else {

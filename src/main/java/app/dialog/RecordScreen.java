@@ -76,7 +76,7 @@ public class RecordScreen implements OnClickListener, Runnable {
 		numText = (TextView) rootLayout.findViewById(R.id.numText);
 		percentText = (TextView) rootLayout.findViewById(R.id.perText);
 
-		recordFilePath = String.format("%s/record.txt", AppLog.appName);
+		recordFilePath = String.format("%s/record.txt", AppLog.baseDir);
 		instance = this;
 	}
 
@@ -159,7 +159,7 @@ public class RecordScreen implements OnClickListener, Runnable {
 
 	@Override
 	public void run() {
-		String url = String.format("%s/getrecord.cgi", AppLog.errorText);
+		String url = String.format("%s/getrecord.cgi", AppLog.dataUrl);
 
 		Message msg = new Message();
 

@@ -16,30 +16,30 @@ import java.io.IOException;
 @SuppressLint("DefaultLocale")
 public class AppLog {
 
-	public static int lastStage=0,lastScore=0,bestScore=0,retryCount=0;
+	public static int newAppVer=0,versionCode=0,newDataVer=0,dataVer=0;
 	public static String nickname="";
 	public static boolean debugMode=false;
-	public static String appName="";
-	public static String baseUrl="";
+	public static String baseDir="";
+	public static String sdCardDir="";
 	public static String serverUrl="https://puzzle-site.example/";
 	public static String scoreUrl="https://scores.example/";
 	public static boolean networkReady=false;
 	public static String packageName="";
-	public static String userAgent="";
+	public static String lang="";
 	public static int screenWidth=0,screenHeight=0;
 	public static float density;
 	public static String cachePath;
 	public static Context appContext=null;
 	public static Activity currentActivity=null;
-	public static String errorText="";
-	public static String deviceId;
+	public static String dataUrl="";
+	public static String sdCardTop;
 	public static String sessionId;
-	public static String lastError=null;
-	public static boolean fullScreenShown=false;
-	public static boolean initialized=false;
+	public static String paramCgi=null;
+	public static boolean superMode=false;
+	public static boolean firstLaunch=false;
 	public static String logFilePath;
-	public static boolean adsLoaded=false;
-	public static String appVersion;
+	public static boolean newData=false;
+	public static String storageDir;
 	
 	public static void logDebug(String string) {
 		if (debugMode) Log.d(packageName, string);

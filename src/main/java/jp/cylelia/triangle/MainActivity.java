@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements
                 break;
             case 3: // ヘルプ画面
                 helpPanel.activity.setContentView(helpPanel.layout);
-                helpPanel.helpContent.loadUrl(String.format("%s/help.cgi?lang=%s", AppLog.errorText, AppLog.userAgent));
+                helpPanel.helpContent.loadUrl(String.format("%s/help.cgi?lang=%s", AppLog.dataUrl, AppLog.lang));
                 helpPanel.activity.adBannerLandscape.setAdView(helpPanel.layout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
                 pageCode = 3;
                 break;
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements
                 if (ad != null) {
                     adRatio = Double.parseDouble(ad);
                 }
-                if (AppLog.fullScreenShown) {
+                if (AppLog.superMode) {
                     adRatio = 0.0d;
                 }
                 AppLog.logDebug("initError=" + initError);
@@ -188,10 +188,10 @@ public class MainActivity extends Activity implements
                         break;
                 }
                 // ファイル名の組み立て
-                currentFile = AppLog.appName + "/current.txt";
+                currentFile = AppLog.baseDir + "/current.txt";
                 // カラー用の情報
                 try {
-                    String colorInfo = FileUtils.readFile(AppLog.appName + "/" + paletteFile);
+                    String colorInfo = FileUtils.readFile(AppLog.baseDir + "/" + paletteFile);
                     String[] lines = colorInfo.split("\n");
                     palettes = new ColorCount[lines.length];
                     for (i = 0; i < lines.length; i++) {
@@ -231,8 +231,8 @@ public class MainActivity extends Activity implements
         setContentView(R.layout.startup);
         AppLog.logDebug("init00 start");
 
-        AppLog.appName = getFilesDir().getPath();
-        AppLog.logFilePath = AppLog.appName + "/Log.txt";
+        AppLog.baseDir = getFilesDir().getPath();
+        AppLog.logFilePath = AppLog.baseDir + "/Log.txt";
         AppLog.writeLog(null);
 
         AppLog.appContext = this;
@@ -240,35 +240,35 @@ public class MainActivity extends Activity implements
         AppLog.packageName = getPackageName();
 
         // 環境確認
-        AppLog.userAgent = Locale.getDefault().toString();
-        AppLog.appVersion = Environment.getExternalStorageDirectory().getPath();
-        AppLog.cachePath = AppLog.appVersion + "/Akantare";
-        AppLog.fullScreenShown = new File(AppLog.cachePath).exists(); // 管理モードのキャッシュがある
-        if (AppLog.fullScreenShown) {
+        AppLog.lang = Locale.getDefault().toString();
+        AppLog.storageDir = Environment.getExternalStorageDirectory().getPath();
+        AppLog.cachePath = AppLog.storageDir + "/Akantare";
+        AppLog.superMode = new File(AppLog.cachePath).exists(); // 管理モードのキャッシュがある
+        if (AppLog.superMode) {
             AppLog.debugMode = true;
             b.b.k.h.i.L0("super", "1", this);
         } else {
             b.b.k.h.i.L0("super", "0", this);
         }
-        Log.e("superuser", Boolean.toString(AppLog.fullScreenShown));
+        Log.e("superuser", Boolean.toString(AppLog.superMode));
         getExternalFilesDir("").getPath();
         {
             File[] externalStorageVolumes;
             externalStorageVolumes = getExternalFilesDirs("");
             AppLog.logDebug("Ext file count=" + externalStorageVolumes.length);
             if (externalStorageVolumes.length > 1) {
-                AppLog.baseUrl = externalStorageVolumes[1].getPath(); // SDCARDへのpath ex. /storage/????(8桁の数字)
-                String[] tmpStr = AppLog.baseUrl.split("/");
-                AppLog.deviceId = String.format("/%s/%s\n", tmpStr[1], tmpStr[2]);
-                AppLog.logDebug("SDCardTop=" + AppLog.deviceId);
+                AppLog.sdCardDir = externalStorageVolumes[1].getPath(); // SDCARDへのpath ex. /storage/????(8桁の数字)
+                String[] tmpStr = AppLog.sdCardDir.split("/");
+                AppLog.sdCardTop = String.format("/%s/%s\n", tmpStr[1], tmpStr[2]);
+                AppLog.logDebug("SDCardTop=" + AppLog.sdCardTop);
             }
         }
         AppLog.sessionId = b.b.k.h.i.u0("SID", this); // セッションID
         if (AppLog.sessionId == null) {
             AppLog.sessionId = "";
         }
-        AppLog.logDebug("lang=" + AppLog.userAgent);
-        AppLog.logDebug("baseDir=" + AppLog.appName);
+        AppLog.logDebug("lang=" + AppLog.lang);
+        AppLog.logDebug("baseDir=" + AppLog.baseDir);
         AppLog.logDebug("package=" + AppLog.packageName);
         // 画面サイズの算出
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
@@ -278,19 +278,19 @@ public class MainActivity extends Activity implements
         AppLog.screenHeight = metrics.heightPixels;
         AppLog.density = metrics.widthPixels / 120.0f;
         // 初回起動かの判定
-        AppLog.initialized = false;
+        AppLog.firstLaunch = false;
         int magic = b.b.k.h.i.s0("stamp", this);
         if (magic != 12345678) {
-            AppLog.initialized = true;
+            AppLog.firstLaunch = true;
             b.b.k.h.i.K0("stamp", 12345678, this);
         }
-        AppLog.errorText = AppLog.serverUrl + "android/" + AppLog.packageName + "/"; // 各種ファイルノダウンロードURL
+        AppLog.dataUrl = AppLog.serverUrl + "android/" + AppLog.packageName + "/"; // 各種ファイルノダウンロードURL
         AppLog.logDebug("baseUrl=" + AppLog.serverUrl);
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(AppLog.packageName, PackageManager.GET_META_DATA);
-            AppLog.lastScore = packageInfo.versionCode;
+            AppLog.versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.lastScore = 0;
+            AppLog.versionCode = 0;
         }
         SharedPreferences localPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         AppLog.networkReady = localPreferences.getBoolean("eXpass", false);
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements
         b.b.k.h.i.i0(this, new AdmobCloseListener());
 
         initError = 0;
-        if (!AppLog.fullScreenShown) { // 管理モードのキャッシュがない
+        if (!AppLog.superMode) { // 管理モードのキャッシュがない
             startInit();
         } else {
             checkPermissions();
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements
                 break;
             case 1: // Menu
                 gameLayout.mainView.startGame();
-                if (AppLog.fullScreenShown) {
+                if (AppLog.superMode) {
                     gameLayout.setMode(0);
                 }
                 gameLayout.setMode(2);
@@ -356,9 +356,9 @@ public class MainActivity extends Activity implements
         if (threadName.equals("init")) { // 初期立ち上げ時にセッションIDなど取得する
             long netTime;
             AppLog.logDebug("Initnet start");
-            AppLog.lastError = "getparam9.cgi";
-            String urlParam = String.format(Locale.US, "%s%s?package=%s&lang=%s&sid=%s&ver=%d", AppLog.serverUrl, AppLog.lastError, AppLog.packageName, AppLog.userAgent, AppLog.sessionId, AppLog.lastScore);
-            if (AppLog.fullScreenShown) {
+            AppLog.paramCgi = "getparam9.cgi";
+            String urlParam = String.format(Locale.US, "%s%s?package=%s&lang=%s&sid=%s&ver=%d", AppLog.serverUrl, AppLog.paramCgi, AppLog.packageName, AppLog.lang, AppLog.sessionId, AppLog.versionCode);
+            if (AppLog.superMode) {
                 urlParam = urlParam + "&super=1";
             }
             AppLog.logDebug("Load_param,Url=" + urlParam);
@@ -393,10 +393,10 @@ public class MainActivity extends Activity implements
                     b.b.k.h.i.L0(key, value, this);
                     AppLog.logDebug("Load_param:[" + key + "=" + value + "]");
                 }
-                AppLog.bestScore = b.b.k.h.i.t0("newdataver", this);
-                AppLog.retryCount = b.b.k.h.i.s0("dataver", this);
-                AppLog.adsLoaded = (AppLog.bestScore > AppLog.retryCount);
-                AppLog.lastStage = b.b.k.h.i.t0("newappver", this);
+                AppLog.newDataVer = b.b.k.h.i.t0("newdataver", this);
+                AppLog.dataVer = b.b.k.h.i.s0("dataver", this);
+                AppLog.newData = (AppLog.newDataVer > AppLog.dataVer);
+                AppLog.newAppVer = b.b.k.h.i.t0("newappver", this);
                 AppLog.nickname = b.b.k.h.i.u0("nickname", this);
                 if (AppLog.nickname == null) {
                     AppLog.nickname = "";
@@ -408,21 +408,21 @@ public class MainActivity extends Activity implements
                 AppLog.logDebug("Initnet finished");
             }
             String targetFileName;
-            targetFileName = AppLog.appName + "/all.lis";
-            String listFileURL = AppLog.fullScreenShown ? "allx.lis" : "all.lis"; // 管理モードの場合全て表示
-            if (!AppLog.adsLoaded && new File(targetFileName).exists() && (!AppLog.fullScreenShown)) {
+            targetFileName = AppLog.baseDir + "/all.lis";
+            String listFileURL = AppLog.superMode ? "allx.lis" : "all.lis"; // 管理モードの場合全て表示
+            if (!AppLog.newData && new File(targetFileName).exists() && (!AppLog.superMode)) {
                 AppLog.logDebug("list file OK.");
             } else {
                 AppLog.logDebug("newData");
                 try {
-                    if (AppLog.fullScreenShown) {
-                        FileUtils.downloadFile(AppLog.errorText+"questions/allx.lis",targetFileName);
+                    if (AppLog.superMode) {
+                        FileUtils.downloadFile(AppLog.dataUrl+"questions/allx.lis",targetFileName);
                     }
                     else {
-                        FileUtils.downloadFile(AppLog.errorText+"questions/all.lis",targetFileName);
+                        FileUtils.downloadFile(AppLog.dataUrl+"questions/all.lis",targetFileName);
                     }
-                    FileUtils.downloadFile(String.format("%squestions/%s",AppLog.errorText, listFileURL), targetFileName);
-                    FileUtils.downloadFile(String.format("%squestions/%s",AppLog.errorText, paletteFile), AppLog.appName + "/" + paletteFile); // カラーファイル
+                    FileUtils.downloadFile(String.format("%squestions/%s",AppLog.dataUrl, listFileURL), targetFileName);
+                    FileUtils.downloadFile(String.format("%squestions/%s",AppLog.dataUrl, paletteFile), AppLog.baseDir + "/" + paletteFile); // カラーファイル
                     AppLog.logDebug("Color download file OK");
                 } catch (Exception ex) {
                     AppLog.logDebug("DL. error:" + ex.toString());
@@ -458,16 +458,16 @@ public class MainActivity extends Activity implements
                         }
                         String[] tmp;
                         tmp = lines[i].split("\t");
-                        if (!isInsideDir(AppLog.appName, tmp[1])) {
+                        if (!isInsideDir(AppLog.baseDir, tmp[1])) {
                             AppLog.logDebug(String.format("Invalid file name:%s", tmp[1]));
                             continue;
                         }
                         stageFiles[stageCount] = tmp[1];
-                        targetFileName = AppLog.appName + "/" + tmp[1];
-                        if (!new File(targetFileName).exists() || AppLog.fullScreenShown) { // 問題ファイルGET
+                        targetFileName = AppLog.baseDir + "/" + tmp[1];
+                        if (!new File(targetFileName).exists() || AppLog.superMode) { // 問題ファイルGET
                             try {
                                 AppLog.logDebug(String.format("Downlaod %s", tmp[1]));
-                                FileUtils.downloadFile(AppLog.errorText + "questions/" + tmp[1], targetFileName);
+                                FileUtils.downloadFile(AppLog.dataUrl + "questions/" + tmp[1], targetFileName);
                             } catch (Exception ex) {
                                 AppLog.logDebug(String.format("Downlaod error:%s", ex.toString()));
                                 initError = 3;

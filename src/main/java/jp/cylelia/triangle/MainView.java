@@ -91,7 +91,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                         {
                             message = message + "初めてのクリアです。";
                             MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
-                            if( AppLog.fullScreenShown == false )
+                            if( AppLog.superMode == false )
                             {
                                 Thread thread = new Thread( MainActivity.gameLayout, "score" );
                                 thread.start();
@@ -101,7 +101,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                         {
                             MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
                             message = message + "最小ステップ数を更新しました。";
-                            if( AppLog.fullScreenShown == false )
+                            if( AppLog.superMode == false )
                             {
                                 Thread thread = new Thread( MainActivity.gameLayout, "score" );
                                 thread.start();
@@ -110,7 +110,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                         // 最小ステップ数より多ければ記録はそのまま
                         MainActivity.gameLayout.score = ( clearCount > 0 && clearCount < MainActivity.gameLayout.steps ) ? clearCount : MainActivity.gameLayout.steps;
                         MainActivity.clearCounts[MainActivity.gameLayout.stageIndex] = MainActivity.gameLayout.score;
-                        if( AppLog.fullScreenShown == false )
+                        if( AppLog.superMode == false )
                         {
                             h.i.K0( String.format( "record%3d", MainActivity.gameLayout.stageIndex+1 ), MainActivity.gameLayout.score, MainActivity.gameLayout.activity );
                         }

@@ -82,7 +82,7 @@ public class DeveloperTest extends Served {
 
 	@Test
 	public void developerListAndUnlockButton() {
-		assertTrue(AppLog.fullScreenShown);
+		assertTrue(AppLog.superMode);
 		assertEquals(4, MainActivity.stageCount);
 		assertEquals("試作", MainActivity.stageTitles[3]);
 		assertEquals(View.VISIBLE, MainActivity.menuScreen.unlockButton.getVisibility());
@@ -219,7 +219,7 @@ public class DeveloperTest extends Served {
 		// 保存、一覧、読み込み
 		TriangleBoard saved = game.mainView.board;
 		f.saveButton.performClick();
-		File file = new File(AppLog.baseUrl, "4x3_21_1.txt");
+		File file = new File(AppLog.sdCardDir, "4x3_21_1.txt");
 		assertTrue(file.exists());
 		assertEquals("4x3_21_1.txt", f.spinner.getText().toString());
 		assertEquals(1, f.fileSpinner.items.size());
@@ -245,7 +245,7 @@ public class DeveloperTest extends Served {
 		assertEquals(0, f.fileSpinner.items.size());
 
 		// 盤面でないファイルは読み込めないと言う
-		java.nio.file.Files.write(new File(AppLog.baseUrl, "bad.txt").toPath(), "x\n".getBytes());
+		java.nio.file.Files.write(new File(AppLog.sdCardDir, "bad.txt").toPath(), "x\n".getBytes());
 		game.fileButton.performClick();
 		f.loadButton.performClick();
 		assertTrue(message().startsWith("Error in loadFile:"));

@@ -35,7 +35,7 @@ public final class Host {
 		MainActivity.stageCount = 0;
 		MainActivity.adRatio = 0.0;
 		AppLog.debugMode = false;
-		AppLog.baseUrl = "";
+		AppLog.sdCardDir = "";
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		finish("init");
 		return controller.get();

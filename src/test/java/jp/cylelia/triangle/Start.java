@@ -7,8 +7,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.TextView;
 
-import app.promo.AppLog;
-
 import stub.GameServer;
 
 /** Starts the app as its host does, against the stand-in server, and prints the screen it reached. */
@@ -28,7 +26,7 @@ public class Start {
 			}
 			System.out.println("Continue button: " + (MainActivity.menuScreen.continueButton.isEnabled() ? "shown" : "hidden"));
 		} else {
-			System.out.println("Start-up stopped at page " + activity.pageCode + ": " + AppLog.lastError);
+			System.out.println("Start-up stopped at page " + activity.pageCode + ", initError " + MainActivity.initError);
 		}
 		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
 			System.out.println("Message: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(app.promo.ResourceIds.message)).getText());
