@@ -22,8 +22,8 @@ public class ClearDialog extends Dialog implements View.OnClickListener {
     public Button   topButton;
     /** もう一度挑戦するボタン */
     public Button   retryButton;
-    /** アンロックボタン */
-    public Button   unlockButton;
+    /** 次のパズルボタン */
+    public Button   nextButton;
     /** 選択したボタン */
     public  int      choice;
 
@@ -37,10 +37,10 @@ public class ClearDialog extends Dialog implements View.OnClickListener {
         message = (TextView)findViewById(R.id.msg);
         topButton = (Button)findViewById(R.id.topBtn);
         retryButton = (Button)findViewById(R.id.retryBtn);
-        unlockButton = (Button)findViewById(R.id.unlockBtn);
+        nextButton = (Button)findViewById(R.id.unlockBtn);
         topButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
-        unlockButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
 
         LayoutHelper.applyTextLinear( message, Gravity.CENTER, LayoutParams.FILL_PARENT , LayoutParams.WRAP_CONTENT, 1.0f, 2.0f, 6f);
     }

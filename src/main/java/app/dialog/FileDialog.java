@@ -150,7 +150,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         if (board.goalSet) {
             fileName.setText(nm + ".txt");
             // ゴール表示
-            MainActivity.gameLayout.refreshGoalImage();
+            MainActivity.gameScreen.refreshGoalImage();
         } else {
             // 開始済みなら ".ini".
             if (board.startSet) {
@@ -183,18 +183,18 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                 break;
             }
             AppLog.logDebug("loadProc start set?:" + newBoard.startSet + "/" + newBoard.goalSet);
-            MainActivity.gameLayout.mainView.board = newBoard;
+            MainActivity.gameScreen.mainView.board = newBoard;
             newBoard.restoreStart();
             if (newBoard.startSet && newBoard.goalSet) {
-                MainActivity.gameLayout.startPuzzle();
+                MainActivity.gameScreen.startPuzzle();
             } else {
-                MainActivity.gameLayout.setMode(1);
+                MainActivity.gameScreen.setMode(1);
             }
             // 画面サイズ最適化する.
             newBoard.fitToView();
-            MainActivity.gameLayout.stageIndex = -1;
-            MainActivity.gameLayout.mainView.updateLayout();
-            MainActivity.gameLayout.mainView.invalidate();
+            MainActivity.gameScreen.stageIndex = -1;
+            MainActivity.gameScreen.mainView.updateLayout();
+            MainActivity.gameScreen.mainView.invalidate();
             // 読み込み後は閉じる.
             dismiss();
             break;
@@ -202,7 +202,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         case R.id.saveBtn:
         {
             String dest = String.format("%s/%s", directory, fileName.getText().toString());
-            TriangleBoard saveBoard = MainActivity.gameLayout.mainView.board;
+            TriangleBoard saveBoard = MainActivity.gameScreen.mainView.board;
             try {
                 // テキスト形式にする.
                 BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(dest));
@@ -263,9 +263,9 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                 break;
             }
             // 選べる点は今の盤面から求める.
-            MainActivity.gameLayout.mainView.board.setSelectablePoints();
-            for(int cc=0; cc<count && MainActivity.gameLayout.mainView.board.selectableCount > 0; cc++) {
-                TriangleBoard brd = MainActivity.gameLayout.mainView.board;
+            MainActivity.gameScreen.mainView.board.setSelectablePoints();
+            for(int cc=0; cc<count && MainActivity.gameScreen.mainView.board.selectableCount > 0; cc++) {
+                TriangleBoard brd = MainActivity.gameScreen.mainView.board;
                 int choice = (int)(Math.random() * brd.selectableCount);
                 brd.selectedX = brd.selectablePoints[choice].x;
                 brd.selectedY = brd.selectablePoints[choice].y;
@@ -278,8 +278,8 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
                 AppLog.logDebug(String.format("Random move %d %d,%d-%d", choice, brd.selectedX, brd.selectedY, rtimes));
             }
             // ゴール設定, View表示
-            MainActivity.gameLayout.mainView.board.saveGoal();
-            MainView view = MainActivity.gameLayout.mainView;
+            MainActivity.gameScreen.mainView.board.saveGoal();
+            MainView view = MainActivity.gameScreen.mainView;
             view.board.selectedX = -1;
             view.board.selectedY = -1;
             view.invalidate();

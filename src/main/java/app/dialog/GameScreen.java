@@ -64,7 +64,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		LayoutInflater lif = activty.getLayoutInflater();
 		rootLayout = (LinearLayout) lif.inflate(R.layout.main, null);
 
-		MainActivity.selectLayout.setOnDismissListener(this);
+		MainActivity.clearDialog.setOnDismissListener(this);
 
 		// メインレイアウトの部品を設定
 		devFrame = (LinearLayout) rootLayout.findViewById(R.id.developperFrame);
@@ -117,7 +117,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		toStartButton.setOnClickListener(this);
 		starButton.setOnClickListener(this);
 
-		MainActivity.settingsLayout.setOnDismissListener(this);
+		MainActivity.fileDialog.setOnDismissListener(this);
 
 		MySpinner.paddingRatio = 3.0f;
 		MySpinner.marginRatio = 0.5f;
@@ -244,8 +244,8 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 	// 他のレイアウトから表示に戻った時の処理
 	@Override
 	public void onDismiss(DialogInterface arg0) {
-		if (arg0 == MainActivity.selectLayout) {
-			switch (MainActivity.selectLayout.choice) {
+		if (arg0 == MainActivity.clearDialog) {
+			switch (MainActivity.clearDialog.choice) {
 			case 1:
 				// メニューに戻る
 				activity.changePage(1);
@@ -266,7 +266,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 				startStage(stageIndex);
 				break;
 			}
-			if (arg0 == MainActivity.settingsLayout) {
+			if (arg0 == MainActivity.fileDialog) {
 				mainView.startGame();
 			}
 		}
@@ -326,7 +326,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		case R.id.fileBtn:
 			descText.setText("");
 			nameText.setText("");
-			MainActivity.settingsLayout.showBoardInfo(mainView.board);
+			MainActivity.fileDialog.showBoardInfo(mainView.board);
 			ScoreUtil.setFullScreen(rootLayout, true);
 			break;
 		case R.id.createBtn:

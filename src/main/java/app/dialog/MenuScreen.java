@@ -24,7 +24,7 @@ public class MenuScreen implements OnClickListener {
 
 	static final int EXIT = 99;
 
-	public int pendingAction;
+	public int selectedStage;
 
 	public LinearLayout rootLayout;
 	public ScrollView scrollView;
@@ -121,7 +121,7 @@ public class MenuScreen implements OnClickListener {
 		case R.id.contBtn:
 			// 保存状態を復元できたら再開
 			if (MainActivity.restoreCurrent()) {
-				MainActivity.gameLayout.startStage(-1);
+				MainActivity.gameScreen.startStage(-1);
 				activity.pageCode = 2;
 			}
 			break;

@@ -62,7 +62,7 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
     /** 処理 */
     @Override
     public void onClick(View v) {
-        MainActivity.gameLayout.setMode(0);
+        MainActivity.gameScreen.setMode(0);
         if (v.getId() == R.id.createBtn) {
             // 作成ボタン
             try {
@@ -96,6 +96,6 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
     @Override
     public void show() {
         super.show();
-        view = MainActivity.gameLayout.mainView;
+        view = MainActivity.gameScreen.mainView;
     }
 }

@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements
                 pageCode = 1;
                 break;
             case 2: // ゲーム画面
-                gameLayout.startStage(menuScreen.pendingAction);
+                gameScreen.startStage(menuScreen.selectedStage);
                 pageCode = 2;
                 break;
             case 3: // ヘルプ画面
@@ -131,12 +131,12 @@ public class MainActivity extends Activity implements
                     activity.interstitialAd.interstitialAd.b(new AdListener(activity));
                 }
                 // 各種送受信画面のセットアップ
-                settingsLayout = new FileDialog(activity); // 送受信ダイアログ
+                fileDialog = new FileDialog(activity); // 送受信ダイアログ
                 finishDialog = new FinishDialog(activity); // 終了確認ダイアログ
                 messageDialog = new InfoDialog(activity); // メッセージダイアログ
                 newBoardDialog = new NewBoardDialog(activity); // 新規盤確認ダイアログ
                 colorEditDialog = new ColorEditDialog(activity);
-                selectLayout = new ClearDialog(activity);
+                clearDialog = new ClearDialog(activity);
                 goalDialog = new GoalDialog(activity);
                 PromoBanner promoBanner = new PromoBanner(activity);
 
@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements
                 selectDialog.messageText.setText(R.string.savecurrent);
 
                 helpPanel = new HelpPanel(activity);
-                gameLayout = new GameScreen(activity);
+                gameScreen = new GameScreen(activity);
                 menuScreen = new MenuScreen(activity);
                 recordScreen = new RecordScreen(activity);
 
@@ -317,21 +317,21 @@ public class MainActivity extends Activity implements
             case 0: // 起動時
                 break;
             case 1: // Menu
-                gameLayout.mainView.startGame();
+                gameScreen.mainView.startGame();
                 if (AppLog.superMode) {
-                    gameLayout.setMode(0);
+                    gameScreen.setMode(0);
                 }
-                gameLayout.setMode(2);
-                MainView boardView = gameLayout.mainView;
+                gameScreen.setMode(2);
+                MainView boardView = gameScreen.mainView;
                 boardView.board.mode = 2;
                 boardView.updateLayout();
-                gameLayout.countText.setText("");
-                gameLayout.nameText.setText("Test");
-                gameLayout.mainView.board.testMode = true;
-                gameLayout.changeRotButton.setImageResource(R.drawable.rotl);
-                gameLayout.activity.setContentView(gameLayout.rootLayout);
-                gameLayout.activity.adBanner.setAdView(gameLayout.rootLayout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
-                ScoreUtil.setFullScreen(gameLayout.rootLayout, true);
+                gameScreen.countText.setText("");
+                gameScreen.nameText.setText("Test");
+                gameScreen.mainView.board.testMode = true;
+                gameScreen.changeRotButton.setImageResource(R.drawable.rotl);
+                gameScreen.activity.setContentView(gameScreen.rootLayout);
+                gameScreen.activity.adBanner.setAdView(gameScreen.rootLayout, FrameLayout.LayoutParams.MATCH_PARENT, 2.0f);
+                ScoreUtil.setFullScreen(gameScreen.rootLayout, true);
                 break;
             case 2: // Game Screen
                 break;
@@ -588,14 +588,14 @@ public class MainActivity extends Activity implements
     public static void saveCurrent() throws IOException {
         int i, j;
         BufferedOutputStream outStrm = new BufferedOutputStream(new FileOutputStream(currentFile));
-        outStrm.write(String.format("%d\n", gameLayout.stageIndex).getBytes());
-        outStrm.write(String.format("%d\n", gameLayout.steps).getBytes());
-        for (i = 0; i < gameLayout.mainView.board.rows; i++) {
-            for (j = 0; j < gameLayout.mainView.board.cellCols; j++) {
+        outStrm.write(String.format("%d\n", gameScreen.stageIndex).getBytes());
+        outStrm.write(String.format("%d\n", gameScreen.steps).getBytes());
+        for (i = 0; i < gameScreen.mainView.board.rows; i++) {
+            for (j = 0; j < gameScreen.mainView.board.cellCols; j++) {
                 if (j > 0) {
                     outStrm.write(",".getBytes());
                 }
-                outStrm.write(String.valueOf(gameLayout.mainView.board.cells[j][i].color).getBytes());
+                outStrm.write(String.valueOf(gameScreen.mainView.board.cells[j][i].color).getBytes());
             }
             outStrm.write('\n');
         }
@@ -641,11 +641,11 @@ public class MainActivity extends Activity implements
                 String[] lines = line.split("\n");
                 int stageNo = Integer.parseInt(lines[0]);
                 AppLog.logDebug("stageNo=" + lines[0]);
-                gameLayout.startStage(stageNo);
+                gameScreen.startStage(stageNo);
                 AppLog.logDebug("Steps=" + lines[1]);
-                gameLayout.steps = Integer.parseInt(lines[1]);
-                gameLayout.updateSteps();
-                TriangleBoard restoreBoard = gameLayout.mainView.board;
+                gameScreen.steps = Integer.parseInt(lines[1]);
+                gameScreen.updateSteps();
+                TriangleBoard restoreBoard = gameScreen.mainView.board;
                 for (i = 0; i < restoreBoard.rows; i++) {
                     String[] tmp;
                     tmp = lines[i + 2].split(",");
@@ -654,7 +654,7 @@ public class MainActivity extends Activity implements
                     }
                 }
                 deleteCurrent();
-                gameLayout.mainView.invalidate();
+                gameScreen.mainView.invalidate();
                 return true;
             } catch (Exception ex) {
                 return false;
@@ -785,15 +785,15 @@ public class MainActivity extends Activity implements
     public boolean started = false;
     public static String currentFile;
     public static int [] soundIds;
-    public static FileDialog settingsLayout; // セーブ・ロード用
+    public static FileDialog fileDialog; // セーブ・ロード用
     public static MenuScreen menuScreen;
-    public static GameScreen gameLayout;
+    public static GameScreen gameScreen;
     public static HelpPanel helpPanel;
     public static InfoDialog messageDialog;
     public static FinishDialog finishDialog;
     public static NewBoardDialog newBoardDialog;
     public static ColorEditDialog colorEditDialog;
-    public static ClearDialog selectLayout;
+    public static ClearDialog clearDialog;
     public static GoalDialog goalDialog;
     public static SelectDialog selectDialog;
     public static RecordScreen recordScreen;

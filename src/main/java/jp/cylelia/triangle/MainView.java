@@ -82,47 +82,47 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                 }
                 if( completed )
                 {
-                    if( MainActivity.gameLayout.stageIndex >= 0 )
+                    if( MainActivity.gameScreen.stageIndex >= 0 )
                     {
                          MainActivity.playSound( 0 );
-                        int clearCount = MainActivity.clearCounts[MainActivity.gameLayout.stageIndex];
-                        String message =  String.format( "%d ステップでクリアしました。", MainActivity.gameLayout.steps );
+                        int clearCount = MainActivity.clearCounts[MainActivity.gameScreen.stageIndex];
+                        String message =  String.format( "%d ステップでクリアしました。", MainActivity.gameScreen.steps );
                         if( clearCount == 0 )
                         {
                             message = message + "初めてのクリアです。";
-                            MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
+                            MainActivity.gameScreen.score = MainActivity.gameScreen.steps;
                             if( AppLog.superMode == false )
                             {
-                                Thread thread = new Thread( MainActivity.gameLayout, "score" );
+                                Thread thread = new Thread( MainActivity.gameScreen, "score" );
                                 thread.start();
                             }
                         }
-                        else if( MainActivity.gameLayout.steps < clearCount )
+                        else if( MainActivity.gameScreen.steps < clearCount )
                         {
-                            MainActivity.gameLayout.score = MainActivity.gameLayout.steps;
+                            MainActivity.gameScreen.score = MainActivity.gameScreen.steps;
                             message = message + "最小ステップ数を更新しました。";
                             if( AppLog.superMode == false )
                             {
-                                Thread thread = new Thread( MainActivity.gameLayout, "score" );
+                                Thread thread = new Thread( MainActivity.gameScreen, "score" );
                                 thread.start();
                             }
                         }
                         // 最小ステップ数より多ければ記録はそのまま
-                        MainActivity.gameLayout.score = ( clearCount > 0 && clearCount < MainActivity.gameLayout.steps ) ? clearCount : MainActivity.gameLayout.steps;
-                        MainActivity.clearCounts[MainActivity.gameLayout.stageIndex] = MainActivity.gameLayout.score;
+                        MainActivity.gameScreen.score = ( clearCount > 0 && clearCount < MainActivity.gameScreen.steps ) ? clearCount : MainActivity.gameScreen.steps;
+                        MainActivity.clearCounts[MainActivity.gameScreen.stageIndex] = MainActivity.gameScreen.score;
                         if( AppLog.superMode == false )
                         {
-                            h.i.K0( String.format( "record%3d", MainActivity.gameLayout.stageIndex+1 ), MainActivity.gameLayout.score, MainActivity.gameLayout.activity );
+                            h.i.K0( String.format( "record%3d", MainActivity.gameScreen.stageIndex+1 ), MainActivity.gameScreen.score, MainActivity.gameScreen.activity );
                         }
-                        MainActivity.gameLayout.activity.calcClearCount();
+                        MainActivity.gameScreen.activity.calcClearCount();
                         MainActivity.deleteCurrent();
-                        MainActivity.selectLayout.showMessage( message );
+                        MainActivity.clearDialog.showMessage( message );
                     }
                     else
                     {
                         MainActivity.messageDialog.showWithMessage( R.string.info, "ゴールに到着しました" );
                     }
-                    MainActivity.gameLayout.steps = 0;
+                    MainActivity.gameScreen.steps = 0;
                 }
                 instance.busy = false;
                 break;
@@ -275,7 +275,7 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
                                 {
                                     if( board.selectedX != pointX || board.selectedY != pointY )
                                     {
-                                        GameScreen game = MainActivity.gameLayout;
+                                        GameScreen game = MainActivity.gameScreen;
                                         game.steps++;
                                         game.updateSteps();
                                     }

@@ -138,7 +138,7 @@ public class MenuView extends View implements View.OnClickListener, View.OnTouch
                         return false;
                     }
                 }
-                MainActivity.menuScreen.pendingAction = ix;
+                MainActivity.menuScreen.selectedStage = ix;
                 activity.changePage( 2 );
             }
         }

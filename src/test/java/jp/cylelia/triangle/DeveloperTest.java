@@ -37,7 +37,7 @@ public class DeveloperTest extends Served {
 	@Before
 	public void start() {
 		activity = Host.launchDeveloper();
-		game = MainActivity.gameLayout;
+		game = MainActivity.gameScreen;
 	}
 
 	int[][] cells() {
@@ -59,7 +59,7 @@ public class DeveloperTest extends Served {
 
 	void newBoard(String w, String h) {
 		if (activity.pageCode != 2) {
-			MainActivity.menuScreen.pendingAction = 0;
+			MainActivity.menuScreen.selectedStage = 0;
 			activity.changePage(2);
 			game.starButton.performClick();
 		}
@@ -93,7 +93,7 @@ public class DeveloperTest extends Served {
 
 	@Test
 	public void starButtonShowsAndHidesTheDeveloperFrame() {
-		MainActivity.menuScreen.pendingAction = 0;
+		MainActivity.menuScreen.selectedStage = 0;
 		activity.changePage(2);
 		assertEquals(View.INVISIBLE, game.devFrame.getVisibility());
 		game.starButton.performClick();
@@ -186,7 +186,7 @@ public class DeveloperTest extends Served {
 
 	@Test
 	public void fileDialogNamesSavesListsLoadsDeletesAndShuffles() throws Exception {
-		FileDialog f = MainActivity.settingsLayout;
+		FileDialog f = MainActivity.fileDialog;
 		// 回せる点のない盤では乱数手順は回さない
 		newBoard("3", "2");
 		tapCell(2, 1);

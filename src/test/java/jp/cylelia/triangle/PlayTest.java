@@ -30,7 +30,7 @@ public class PlayTest extends Served {
 	@Before
 	public void start() {
 		activity = Host.launch();
-		game = MainActivity.gameLayout;
+		game = MainActivity.gameScreen;
 	}
 
 	void tapTile(int ix) {
@@ -105,8 +105,8 @@ public class PlayTest extends Served {
 	@Test
 	public void clearingSavesTheRecordUnlocksAndSendsTheScore() {
 		clearStage1(0);
-		assertTrue(MainActivity.selectLayout.isShowing());
-		assertEquals("1 ステップでクリアしました。初めてのクリアです。", MainActivity.selectLayout.message.getText().toString());
+		assertTrue(MainActivity.clearDialog.isShowing());
+		assertEquals("1 ステップでクリアしました。初めてのクリアです。", MainActivity.clearDialog.message.getText().toString());
 		assertEquals(1, h.i.s0("record  1", activity));
 		assertEquals(1, activity.clearCount);
 		assertEquals(2, activity.unlockCount);
@@ -116,7 +116,7 @@ public class PlayTest extends Served {
 		assertTrue(server.players.get(0).contains(h.i.u0("SID", activity)));
 
 		// 次の問題
-		MainActivity.selectLayout.unlockButton.performClick();
+		MainActivity.clearDialog.nextButton.performClick();
 		Host.idle();
 		assertEquals("No.2", game.nameText.getText().toString());
 	}
@@ -136,13 +136,13 @@ public class PlayTest extends Served {
 	@Test
 	public void clearDialogButtons() {
 		clearStage1(0);
-		MainActivity.selectLayout.retryButton.performClick();
+		MainActivity.clearDialog.retryButton.performClick();
 		Host.idle();
 		assertEquals("No.1", game.nameText.getText().toString());
 		assertEquals(0, game.steps);
 		assertArrayEquals(TriangleBoardTest.values(game.mainView.board.startCells), cells());
 		Host.press(game.mainView, 1, 1, 100);
-		MainActivity.selectLayout.topButton.performClick();
+		MainActivity.clearDialog.topButton.performClick();
 		Host.idle();
 		assertEquals(1, activity.pageCode);
 		assertSame(MainActivity.menuScreen.rootLayout, StartupTest.content(activity));
@@ -151,7 +151,7 @@ public class PlayTest extends Served {
 		game.startStage(2);
 		Host.press(game.mainView, 2, 2, 100);
 		Host.press(game.mainView, 1, 1, 100);
-		MainActivity.selectLayout.unlockButton.performClick();
+		MainActivity.clearDialog.nextButton.performClick();
 		Host.idle();
 		assertEquals("No.3", game.nameText.getText().toString());
 		assertEquals(activity.getString(R.string.noNext), MainActivity.messageDialog.messageView.getText().toString());
@@ -162,23 +162,23 @@ public class PlayTest extends Served {
 		clearStage1(0);
 		// 別の問題を 9 手でクリアした後でも、記録 1 より悪い 3 手は更新ではない
 		game.score = 9;
-		MainActivity.selectLayout.retryButton.performClick();
+		MainActivity.clearDialog.retryButton.performClick();
 		Host.idle();
 		game.steps = 2;
 		Host.press(game.mainView, 1, 1, 100);
 		Host.finish("score");
-		assertEquals("3 ステップでクリアしました。", MainActivity.selectLayout.message.getText().toString());
+		assertEquals("3 ステップでクリアしました。", MainActivity.clearDialog.message.getText().toString());
 		assertEquals(1, server.players.get(0).size());
 		assertEquals(1, h.i.s0("record  1", activity));
 		assertEquals(1, MainActivity.clearCounts[0]);
 
 		MainActivity.clearCounts[0] = 5;
 		server.best.clear();
-		MainActivity.selectLayout.retryButton.performClick();
+		MainActivity.clearDialog.retryButton.performClick();
 		Host.idle();
 		Host.press(game.mainView, 1, 1, 100);
 		Host.finish("score");
-		assertEquals("1 ステップでクリアしました。最小ステップ数を更新しました。", MainActivity.selectLayout.message.getText().toString());
+		assertEquals("1 ステップでクリアしました。最小ステップ数を更新しました。", MainActivity.clearDialog.message.getText().toString());
 		assertEquals(Integer.valueOf(1), server.best.get(0));
 	}
 
@@ -192,14 +192,14 @@ public class PlayTest extends Served {
 		msg.arg1 = 2;
 		MainView.handler.sendMessage(msg);
 		Host.idle();
-		assertFalse(MainActivity.selectLayout.isShowing());
+		assertFalse(MainActivity.clearDialog.isShowing());
 		b.mode = 3;
 		b.goalSet = false;
 		msg = new Message();
 		msg.arg1 = 2;
 		MainView.handler.sendMessage(msg);
 		Host.idle();
-		assertFalse(MainActivity.selectLayout.isShowing());
+		assertFalse(MainActivity.clearDialog.isShowing());
 		assertEquals(3, b.mode);
 	}
 

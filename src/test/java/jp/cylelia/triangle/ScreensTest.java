@@ -144,7 +144,7 @@ public class ScreensTest extends Served {
 	@Test
 	public void backOnGameAndRecordReturnsToTheMenu() {
 		launch();
-		MainActivity.menuScreen.pendingAction = 0;
+		MainActivity.menuScreen.selectedStage = 0;
 		activity.changePage(2);
 		activity.onBackPressed();
 		assertEquals(1, activity.pageCode);
@@ -208,9 +208,9 @@ public class ScreensTest extends Served {
 		assertTrue(ad.a.e.loaded);
 		assertEquals(1, activity.pageCode);
 
-		MainActivity.menuScreen.pendingAction = 0;
+		MainActivity.menuScreen.selectedStage = 0;
 		activity.changePage(2);
-		assertSame(MainActivity.gameLayout.rootLayout, activity.adBanner.adView.getParent());
+		assertSame(MainActivity.gameScreen.rootLayout, activity.adBanner.adView.getParent());
 		activity.onBackPressed();
 		openRecords();
 		assertSame(MainActivity.recordScreen.rootLayout, activity.adBanner.adView.getParent());
