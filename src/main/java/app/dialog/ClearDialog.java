@@ -34,10 +34,10 @@ public class ClearDialog extends Dialog implements View.OnClickListener {
 
         // 画面サイズ
         getWindow().setLayout( (int)(AppLog.screenWidth * 0.9f), LayoutParams.WRAP_CONTENT);
-        message = (TextView)findViewById(R.id.msg);
-        topButton = (Button)findViewById(R.id.topBtn);
-        retryButton = (Button)findViewById(R.id.retryBtn);
-        nextButton = (Button)findViewById(R.id.unlockBtn);
+        message = findViewById(R.id.msg);
+        topButton = findViewById(R.id.topBtn);
+        retryButton = findViewById(R.id.retryBtn);
+        nextButton = findViewById(R.id.unlockBtn);
         topButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

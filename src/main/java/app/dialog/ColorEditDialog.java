@@ -37,10 +37,10 @@ public class ColorEditDialog extends Dialog implements View.OnClickListener {
 
         // 画面サイズ
         getWindow().setLayout( (int)(AppLog.screenWidth * 0.9f), LayoutParams.WRAP_CONTENT);
-        message = (TextView)findViewById(R.id.message);
-        colorInput = (EditText)findViewById(R.id.colorn);
-        setButton = (Button)findViewById(R.id.setBtn);
-        label = (TextView)findViewById(R.id.label);
+        message = findViewById(R.id.message);
+        colorInput = findViewById(R.id.colorn);
+        setButton = findViewById(R.id.setBtn);
+        label = findViewById(R.id.label);
 
         LayoutHelper.applyTextLinear( message, Gravity.NO_GRAVITY, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 2.0f, 0f, 5f);
         LayoutHelper.applyTextLinear( label, Gravity.CENTER_VERTICAL | Gravity.RIGHT, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2.0f, 0f, 6f);

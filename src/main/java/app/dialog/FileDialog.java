@@ -300,18 +300,18 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         setCanceledOnTouchOutside(false);
 
         directory = AppLog.sdCardDir;
-        saveMessage = (TextView)findViewById(R.id.saveMsg);
-        fileLabel = (TextView)findViewById(R.id.filelabel);
-        fileLabel2 = (TextView)findViewById(R.id.filelabel2);
-        randomLabel = (TextView)findViewById(R.id.randlabel);
-        fileName = (EditText)findViewById(R.id.filename);
-        saveButton = (Button)findViewById(R.id.saveBtn);
-        loadButton = (Button)findViewById(R.id.loadBtn);
-        deleteButton = (Button)findViewById(R.id.deleteBtn);
-        label = (TextView)findViewById(R.id.label);
-        timesInput = (EditText)findViewById(R.id.times);
-        execButton = (Button)findViewById(R.id.execBtn);
-        spinner = (TextView)findViewById(R.id.spinner);
+        saveMessage = findViewById(R.id.saveMsg);
+        fileLabel = findViewById(R.id.filelabel);
+        fileLabel2 = findViewById(R.id.filelabel2);
+        randomLabel = findViewById(R.id.randlabel);
+        fileName = findViewById(R.id.filename);
+        saveButton = findViewById(R.id.saveBtn);
+        loadButton = findViewById(R.id.loadBtn);
+        deleteButton = findViewById(R.id.deleteBtn);
+        label = findViewById(R.id.label);
+        timesInput = findViewById(R.id.times);
+        execButton = findViewById(R.id.execBtn);
+        spinner = findViewById(R.id.spinner);
 
         MySpinner.paddingRatio = 3.0f;
         MySpinner.marginRatio = 0.5f;

@@ -67,24 +67,24 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		MainActivity.clearDialog.setOnDismissListener(this);
 
 		// メインレイアウトの部品を設定
-		devFrame = (LinearLayout) rootLayout.findViewById(R.id.developperFrame);
-		menuButton = (Button) rootLayout.findViewById(R.id.menuBtn);
-		nameText = (TextView) rootLayout.findViewById(R.id.nametext);
-		starButton = (Button) rootLayout.findViewById(R.id.starBtn);
-		fileButton = (Button) rootLayout.findViewById(R.id.fileBtn);
-		playButton = (Button) rootLayout.findViewById(R.id.playBtn);
-		mainLayout = (LinearLayout) rootLayout.findViewById(R.id.layout1);
-		createButton = (Button) rootLayout.findViewById(R.id.createBtn);
-		startEditButton = (Button) rootLayout.findViewById(R.id.startEditBtn);
-		swapButton = (ImageButton) rootLayout.findViewById(R.id.swapBtn);
-		fileButton = (Button) rootLayout.findViewById(R.id.fileBtn);
-		changeRotButton = (ImageButton) rootLayout.findViewById(R.id.chgrot);
-		toStartButton = (ImageButton) rootLayout.findViewById(R.id.tostart);
-		mainView = (MainView) rootLayout.findViewById(R.id.mainview);
-		goalText = (TextView) rootLayout.findViewById(R.id.goaltext);
-		goalImage = (ImageView) rootLayout.findViewById(R.id.goalimage);
-		countText = (TextView) rootLayout.findViewById(R.id.countText);
-		descText = (TextView) rootLayout.findViewById(R.id.desc);
+		devFrame = rootLayout.findViewById(R.id.developperFrame);
+		menuButton = rootLayout.findViewById(R.id.menuBtn);
+		nameText = rootLayout.findViewById(R.id.nametext);
+		starButton = rootLayout.findViewById(R.id.starBtn);
+		fileButton = rootLayout.findViewById(R.id.fileBtn);
+		playButton = rootLayout.findViewById(R.id.playBtn);
+		mainLayout = rootLayout.findViewById(R.id.layout1);
+		createButton = rootLayout.findViewById(R.id.createBtn);
+		startEditButton = rootLayout.findViewById(R.id.startEditBtn);
+		swapButton = rootLayout.findViewById(R.id.swapBtn);
+		fileButton = rootLayout.findViewById(R.id.fileBtn);
+		changeRotButton = rootLayout.findViewById(R.id.chgrot);
+		toStartButton = rootLayout.findViewById(R.id.tostart);
+		mainView = rootLayout.findViewById(R.id.mainview);
+		goalText = rootLayout.findViewById(R.id.goaltext);
+		goalImage = rootLayout.findViewById(R.id.goalimage);
+		countText = rootLayout.findViewById(R.id.countText);
+		descText = rootLayout.findViewById(R.id.desc);
 
 		// 部品を配置
 		LayoutHelper.applyTextFrame(menuButton, Gravity.CENTER_VERTICAL, 32, 12, 1, 0, 6);

@@ -27,7 +27,7 @@ public class GoalDialog extends Dialog implements android.view.View.OnClickListe
         Window win = getWindow();
         win.setLayout((int)(AppLog.screenWidth * 0.9f), (int)(AppLog.screenHeight * 0.9f));
         win.setBackgroundDrawable(new ColorDrawable(0));
-        goalImage = (ImageView)findViewById(R.id.goalimg);
+        goalImage = findViewById(R.id.goalimg);
         LayoutHelper.applyLinearLayout(goalImage, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 90f, 90f, 0f, 0f);
         goalImage.setOnClickListener(this);
     }

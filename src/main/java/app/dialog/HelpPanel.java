@@ -32,7 +32,7 @@ public class HelpPanel implements View.OnClickListener {
 	    layout.findViewById(R.id.exitBtn).setOnClickListener(this);
 
         // ヘルプ
-        scroll = (ScrollView)layout.findViewById(R.id.helpscroll);
+        scroll = layout.findViewById(R.id.helpscroll);
         helpContent = new AppWebView(act);
         scroll.addView(helpContent, 0);
         helpContent.scrollView = scroll;

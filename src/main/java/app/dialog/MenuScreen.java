@@ -47,14 +47,14 @@ public class MenuScreen implements OnClickListener {
 		rootLayout = (LinearLayout) lif.inflate(R.layout.menu, null);
 
 		// メインレイアウトの部品を設定
-		titleText = (TextView) rootLayout.findViewById(R.id.title);
-		exitButton = (ImageButton) rootLayout.findViewById(R.id.exitBtn);
-		continueButton = (Button) rootLayout.findViewById(R.id.contBtn);
-		helpButton = (ImageButton) rootLayout.findViewById(R.id.helpBtn);
-		recordButton = (Button) rootLayout.findViewById(R.id.recordBtn);
-		unlockButton = (ImageButton) rootLayout.findViewById(R.id.unlockBtn);
-		scrollView = (ScrollView) rootLayout.findViewById(R.id.scrollview);
-		menuView = (MenuView) rootLayout.findViewById(R.id.menuView);
+		titleText = rootLayout.findViewById(R.id.title);
+		exitButton = rootLayout.findViewById(R.id.exitBtn);
+		continueButton = rootLayout.findViewById(R.id.contBtn);
+		helpButton = rootLayout.findViewById(R.id.helpBtn);
+		recordButton = rootLayout.findViewById(R.id.recordBtn);
+		unlockButton = rootLayout.findViewById(R.id.unlockBtn);
+		scrollView = rootLayout.findViewById(R.id.scrollview);
+		menuView = rootLayout.findViewById(R.id.menuView);
 
 		// 部品を配置
 		LayoutHelper.applyTextFrame(titleText, Gravity.CENTER, -2, -2, 2, 0, 8);

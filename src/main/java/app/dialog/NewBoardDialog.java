@@ -45,11 +45,11 @@ public class NewBoardDialog extends Dialog implements android.view.View.OnClickL
 
         // 画面サイズ
         getWindow().setLayout( (int)(AppLog.screenWidth * 0.9f), LayoutParams.WRAP_CONTENT);
-        widthInput = (EditText)findViewById(R.id.width);
-        heightInput = (EditText)findViewById(R.id.height);
-        xLabel = (TextView)findViewById(R.id.x);
-        createButton = (Button)findViewById(R.id.createBtn);
-        cancelButton = (Button)findViewById(R.id.cancelBtn);
+        widthInput = findViewById(R.id.width);
+        heightInput = findViewById(R.id.height);
+        xLabel = findViewById(R.id.x);
+        createButton = findViewById(R.id.createBtn);
+        cancelButton = findViewById(R.id.cancelBtn);
 
         LayoutHelper.applyTextLinear( widthInput, Gravity.CENTER_VERTICAL, 12f, 12f, 2.0f, 0f, 8f);
         LayoutHelper.applyTextLinear( xLabel, Gravity.CENTER_VERTICAL, 8f, 8f, 2.0f, 0f, 5f);

@@ -57,10 +57,10 @@ public class RecordScreen implements OnClickListener, Runnable {
 		rootLayout = (LinearLayout) lif.inflate(R.layout.record, null);
 
 		// メインレイアウトの部品を設定
-		menuButton = (Button) rootLayout.findViewById(R.id.menuBtn);
-		reloadButton = (ImageButton) rootLayout.findViewById(R.id.reloadBtn);
+		menuButton = rootLayout.findViewById(R.id.menuBtn);
+		reloadButton = rootLayout.findViewById(R.id.reloadBtn);
 
-		titleText = (TextView) rootLayout.findViewById(R.id.title);
+		titleText = rootLayout.findViewById(R.id.title);
 
 		// 部品を配置
 		LayoutHelper.applyTextFrame(menuButton, Gravity.CENTER_VERTICAL, -2, -2, 0, 1, 6);
@@ -71,10 +71,10 @@ public class RecordScreen implements OnClickListener, Runnable {
 		menuButton.setOnClickListener(this);
 		reloadButton.setOnClickListener(this);
 
-		noText = (TextView) rootLayout.findViewById(R.id.noText);
-		winText = (TextView) rootLayout.findViewById(R.id.wrText);
-		numText = (TextView) rootLayout.findViewById(R.id.numText);
-		percentText = (TextView) rootLayout.findViewById(R.id.perText);
+		noText = rootLayout.findViewById(R.id.noText);
+		winText = rootLayout.findViewById(R.id.wrText);
+		numText = rootLayout.findViewById(R.id.numText);
+		percentText = rootLayout.findViewById(R.id.perText);
 
 		recordFilePath = String.format("%s/record.txt", AppLog.baseDir);
 		instance = this;

@@ -27,10 +27,10 @@ public class SelectDialog extends Dialog implements OnClickListener {
 
 		this.getWindow().setLayout((int) (AppLog.screenWidth * 0.9f), WindowManager.LayoutParams.WRAP_CONTENT);
 
-		titleText = (TextView) findViewById(R.id.title);
-		messageText = (TextView) findViewById(R.id.message);
-		firstButton = (Button) findViewById(R.id.button1);
-		secondButton = (Button) findViewById(R.id.button2);
+		titleText = findViewById(R.id.title);
+		messageText = findViewById(R.id.message);
+		firstButton = findViewById(R.id.button1);
+		secondButton = findViewById(R.id.button2);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class FinishDialog extends Dialog implements android.view.View.OnClickLis
 		this.activity=activity;
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // タイトル非表示
 		setContentView(LayoutResources.finish);
-		finishLayout=(LinearLayout)findViewById(ResourceIds.finishLayout);
+		finishLayout= findViewById(ResourceIds.finishLayout);
 		//layout params
 		getWindow().setLayout((int)(AppLog.screenWidth*0.99f),LayoutParams.WRAP_CONTENT);
 		//click listener		

@@ -24,8 +24,8 @@ public class InfoDialog extends Dialog implements android.view.View.OnClickListe
 		getWindow().setLayout((int)(AppLog.screenWidth*0.9f),LayoutParams.WRAP_CONTENT);
 		//ok to close
 		findViewById(ResourceIds.okBtn).setOnClickListener(this);
-		titleView = (TextView)findViewById(ResourceIds.title);
-		messageView = (TextView)findViewById(ResourceIds.message);
+		titleView = findViewById(ResourceIds.title);
+		messageView = findViewById(ResourceIds.message);
 		this.setCanceledOnTouchOutside(false);
 	}
 	

@@ -79,13 +79,13 @@ public class MySpinner extends Dialog implements android.view.View.OnClickListen
 
 		getWindow().setLayout(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
-		itemLayout=(LinearLayout)findViewById(ResourceIds.scrollLayout);
+		itemLayout= findViewById(ResourceIds.scrollLayout);
 		
 		//Spinner header
-		spinnerLayout=(LinearLayout)findViewById(ResourceIds.spinner);
+		spinnerLayout= findViewById(ResourceIds.spinner);
 		spinnerLayout.setBackgroundColor(Color.BLACK);
 
-		titleView=(TextView)findViewById(ResourceIds.title);
+		titleView= findViewById(ResourceIds.title);
 		titleView.setText(title);
 		titleView.setTextColor(Color.RED);
 		titleView.setOnClickListener(this);
