@@ -112,8 +112,8 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         AppLog.logDebug("Dialog start");
         fileName.setEnabled(true);
         saveButton.setEnabled(true);
-        File url = new File(AppLog.sdCardDir);
-        url.setWritable(true);
+        File dir = new File(AppLog.sdCardDir);
+        dir.setWritable(true);
         // ファイル一覧取得
         refreshFiles();
 
@@ -243,7 +243,7 @@ public class FileDialog extends Dialog implements android.view.View.OnClickListe
         case R.id.deleteBtn:
             // 選択したファイルを削除する.
             String fm = directory + "/" + fileSpinner.getSelectedText();
-            java.io.File del = new File(fm);
+            File del = new File(fm);
             boolean deleted = del.delete();
             refreshFiles();
             if (deleted) {

@@ -3,9 +3,7 @@ package app.dialog;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +55,6 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 	@SuppressLint("InflateParams")
 	public GameScreen(MainActivity activty) {
 		this.activity = activty;
-		@SuppressWarnings("unused")
-		Resources res = activity.getResources();
-
 		// レイアウトの読み込み(メイン)
 		LayoutInflater lif = activty.getLayoutInflater();
 		rootLayout = (LinearLayout) lif.inflate(R.layout.main, null);
@@ -228,8 +223,7 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 			startPuzzle();
 		} else {
 			// 保存状態から再開
-			int n = no;
-			String key = "step" + n;
+			String key = "step" + no;
 			score = b.b.k.h.i.s0(key, activity);
 			mainView.board.fitToView();
 			mainView.updateLayout();
@@ -393,21 +387,18 @@ public class GameScreen implements OnClickListener, OnDismissListener, Runnable 
 		String threadName = Thread.currentThread().getName();
 		AppLog.logDebug("run start name=" + threadName);
 
-		int arg1, arg2;
-		arg1 = arg2 = 0;
-
-		new Message();
+		int stage, stageScore;
 
 		if (threadName.equals("score")) {
-			arg2 = score;
-			arg1 = stageIndex;
-			b.b.k.h.i.M0("remainScore" + arg1, true, activity);
+			stageScore = score;
+			stage = stageIndex;
+			b.b.k.h.i.M0("remainScore" + stage, true, activity);
 
-			if (!ScoreUtil.submitScore(arg1, arg2)) {
+			if (!ScoreUtil.submitScore(stage, stageScore)) {
 				AppLog.logDebug("send score NG");
 			} else {
 				AppLog.logDebug("send score OK");
-				b.b.k.h.i.M0("remainScore" + arg1, false, activity);
+				b.b.k.h.i.M0("remainScore" + stage, false, activity);
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +37,6 @@ public class MenuScreen implements OnClickListener {
 
 	public MenuScreen(MainActivity activty) {
 		this.activity = activty;
-
-		@SuppressWarnings("unused")
-		Resources res = activity.getResources();
 
 		// レイアウトの読み込み
 		LayoutInflater lif = activty.getLayoutInflater();

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.annotation.SuppressLint;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -48,9 +47,6 @@ public class RecordScreen implements OnClickListener, Runnable {
 
 	public RecordScreen(MainActivity activty) {
 		this.activity = activty;
-
-		@SuppressWarnings("unused")
-		Resources res = activity.getResources();
 
 		// レイアウトの読み込み
 		LayoutInflater lif = activty.getLayoutInflater();

@@ -115,8 +115,7 @@ public class TriangleBoard {
 		return obj;
 	}
 
-	public static TriangleBoard createFromString(final String _command) {
-		String command = _command;
+	public static TriangleBoard createFromString(final String command) {
 		String mLine,mWord[];
 		TriangleBoard obj = null;
 		int state,row=0;
@@ -359,19 +358,17 @@ public class TriangleBoard {
 	}   
     public boolean canRotate(int col,int row) {	// col,rowは表示座標のセル升目上を指定
     	AppLog.logDebug(String.format("Tap:checkRotate(%d,%d)",col,row));
-    	int row3;
     	for (int i=0; i<6; i++) {
     		int c5;
     		c5  = col-1;		// 正三角形カウント値をindex値とする。矩形になおす
     		c5 *= 2;   int r5 = rowOffsets[i]+row;
 			c5 += colOffsets[i];
 			rotateCols[i] = c5;
-			row3 = r5;
-			rotateRows[i] = row3;
-			if ( c5<0||c5>=cellCols || row3<0||row3>=rows ) {
+			rotateRows[i] = r5;
+			if ( c5<0||c5>=cellCols || r5<0||r5>=rows ) {
 				return false;
 			}
-			if ( (cells[c5][row3].color) < 0 ) {
+			if ( (cells[c5][r5].color) < 0 ) {
 				return false;
 			}
 		}

@@ -18,10 +18,10 @@ public class ScoreUtil {
      * Send stage and score to the ranking server
      * @return success
      */
-    public static boolean submitScore(int normalScore0,int advanceScore0){
+    public static boolean submitScore(int stage,int score){
         if (!AppLog.sessionId.equals("")) {
     		String urlString=String.format(Locale.US, "sid=%s&package=%s&stage=%d&score=%d&score2=%d&score3=%d&score4=%d"
-    				, AppLog.sessionId,AppLog.packageName,normalScore0,advanceScore0,0,0,0);
+    				, AppLog.sessionId,AppLog.packageName,stage,score,0,0,0);
     		String md5text=urlString+"SCORE_SALT_PLACEHOLDER";
 
             String result="";

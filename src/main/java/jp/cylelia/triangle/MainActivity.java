@@ -157,7 +157,6 @@ public class MainActivity extends Activity implements
                         .setAudioAttributes(attr)
                         .setMaxStreams(maxStreams)
                         .build();
-                AudioManager audioManager = (AudioManager) activity.getSystemService(AUDIO_SERVICE);
                 activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
                 soundIds = new int[maxStreams];
@@ -725,7 +724,6 @@ public class MainActivity extends Activity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppLog.logDebug(String.format("requestCode=%d,permission[0]=%s,grantResults[0]=%d", requestCode, permissions[0], grantResults[0]));
-        boolean isGranted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
         permissionIndex++;
         checkPermissions();
     }

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -139,8 +138,6 @@ public class MainView extends View implements View.OnClickListener, View.OnTouch
         resources = this.getResources();
         this.setOnClickListener( this );
         this.setOnTouchListener( this );
-        
-        Paint paint = new Paint();
     }
 
     public void updateLayout()
