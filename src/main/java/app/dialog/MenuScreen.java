@@ -81,6 +81,7 @@ public class MenuScreen implements OnClickListener {
 			unlockButton.setEnabled(false);
 			unlockButton.setVisibility(View.INVISIBLE);
 		}
+		rootLayout.findViewById(R.id.unlockLabel).setVisibility(unlockButton.getVisibility());
 		if (MainActivity.hasCurrentFile()) {
 			continueButton.setEnabled(true);
 			continueButton.setVisibility(View.VISIBLE);
